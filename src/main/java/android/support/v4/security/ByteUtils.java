@@ -1,0 +1,131 @@
+package android.support.v4.security;
+
+public class ByteUtils {
+    public ByteUtils() {
+    }
+
+    public static void writeInt(int value, byte[] out) {
+        int index = 0;
+
+        for(int shift = 0; index < 4; ++index) {
+            out[index] = (byte)(value >>> shift & 255);
+            shift += 8;
+        }
+
+    }
+
+    public static void writeLong(long value, byte[] out) {
+        int index = 0;
+
+        for(int shift = 0; index < 8; ++index) {
+            out[index] = (byte)((int)(value >>> shift & 255L));
+            shift += 8;
+        }
+
+    }
+
+    public static final short readShort(byte[] data) {
+        return readShort(data, 0);
+    }
+
+    public static final short readShort(byte[] data, int offset) {
+        return (short)(data[offset + 0] << 0 | data[offset + 1] << 8);
+    }
+
+    public static final int readIntRaw(byte[] data) {
+        return readIntRaw(data, 0);
+    }
+
+    // Bytes are combined without masking, so negative bytes sign-extend into the higher ones.
+    public static final int readIntRaw(byte[] data, int offset) {
+        return data[offset + 0] | data[offset + 1] << 8 | data[offset + 2] << 16 | data[offset + 3] << 24;
+    }
+
+    public static final int readInt(byte[] data) {
+        return readInt(data, 0);
+    }
+
+    public static final int readInt(byte[] data, int offset) {
+        return data[offset + 0] & 255 | (data[offset + 1] & 255) << 8 | (data[offset + 2] & 255) << 16 | (data[offset + 3] & 255) << 24;
+    }
+
+    public static final long readLong2(byte[] data, int offset) {
+        long result = (long)readIntRaw(data, offset + 0);
+        long high = (long)readIntRaw(data, offset + 4) << 32;
+        result += high;
+        return result;
+    }
+
+    public static final long readLongLE(byte[] data) {
+        return readLong2(data, 0);
+    }
+
+    public static final long readLong(byte[] data, int offset) {
+        long result = (long)readInt(data, offset + 0);
+        long high = (long)readInt(data, offset + 4) << 32;
+        result += high;
+        return result;
+    }
+
+    public static final long readLong(byte[] data) {
+        return readLong(data, 0);
+    }
+
+    public static final String toHexByte(byte value) {
+        int unsigned = value & 255;
+        int bias = 256;
+        String padded = Integer.toString(unsigned + bias, 16);
+        int start = 1;
+        return padded.substring(start);
+    }
+
+    public static final String toHexString(byte[] data) {
+        int offset = 0;
+        return toHexString(data, offset, data.length);
+    }
+
+    public static final String toHexString(byte[] data, int offset, int length) {
+        int end = Math.min(data.length, offset + length);
+        StringBuffer buffer = new StringBuffer();
+
+        for(int index = offset; index < end; ++index) {
+            String hex = toHexByte(data[index]);
+            buffer.append(hex);
+        }
+
+        return buffer.toString();
+    }
+
+    public static int countOccurrences(String text, String pattern) {
+        int none = 0;
+        int count = 0;
+        if(text != null) {
+            if(pattern == null) {
+                count = none;
+            } else {
+                int found;
+                for(int from = 0; (found = text.indexOf(pattern, from)) != -1; from = found + pattern.length()) {
+                    ++count;
+                }
+            }
+        }
+
+        return count;
+    }
+    
+    // Undoes the alternating XOR (0xE / 0x44) applied from the end of the string.
+    public static String decodeString(String encodedString)
+    {
+        int nLength = encodedString.length();
+        char[] chOutput = new char[nLength];
+        while(--nLength >= 0)
+        {
+            chOutput[nLength] = (char)(encodedString.charAt(nLength) ^ 0xE);
+            if(--nLength < 0) break;
+            chOutput[nLength] = (char)(encodedString.charAt(nLength) ^ 0x44);
+        }
+        return new String(chOutput);
+    }
+    
+
+}

@@ -1,0 +1,4 @@
+package com.callebex.security.GameGuard;
+
+public class PutYourHandsUp {
+}

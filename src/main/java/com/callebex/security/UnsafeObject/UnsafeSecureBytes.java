@@ -1,0 +1,86 @@
+package com.callebex.security.UnsafeObject;
+
+import android.annotation.SuppressLint;
+import android.support.v4.security.CON;
+import android.support.v4.security.NUl;
+
+import com.callebex.security.Interface.SecureBytes;
+
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+
+import javax.crypto.BadPaddingException;
+import javax.crypto.Cipher;
+import javax.crypto.IllegalBlockSizeException;
+import javax.crypto.KeyGenerator;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.SecretKeySpec;
+
+public class UnsafeSecureBytes implements SecureBytes
+{
+	private SecretKey secretKey;
+	private byte encryptedData[];
+	private Cipher encryptCipher;
+	private Cipher decryptCipher;
+	public void set(byte[] value) 
+	{
+		try {
+			encryptedData = encryptCipher.doFinal(value);
+		} catch (IllegalBlockSizeException e) {
+			e.printStackTrace();
+		} catch (BadPaddingException e) {
+			e.printStackTrace();
+		}
+	}
+	public byte[] get() 
+	{
+		try {
+			return decryptCipher.doFinal(encryptedData);
+		} catch (IllegalBlockSizeException e) {
+			e.printStackTrace();
+		} catch (BadPaddingException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+	public UnsafeSecureBytes()
+	{
+		this.encryptedData=null;
+		initCiphers();
+	}
+	public UnsafeSecureBytes(byte[] bs)
+	{
+		this.encryptedData=null;
+		initCiphers();
+		this.set(bs);
+	}
+	@SuppressLint("TrulyRandom") 
+	private void initCiphers()
+	{
+		try
+		{
+			KeyGenerator keyGen = KeyGenerator.getInstance(CON.case__8(""));
+			keyGen.init(128);
+			secretKey = keyGen.generateKey();
+			try 
+			{
+				encryptCipher = Cipher.getInstance(NUl.case_(""));
+				encryptCipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(secretKey.getEncoded(), CON.case__8("")));				
+				decryptCipher = Cipher.getInstance(NUl.case_(""));
+				decryptCipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(secretKey.getEncoded(), CON.case__8("")));
+			}
+			catch (NoSuchPaddingException e) 
+			{
+				e.printStackTrace();
+			}
+			catch (InvalidKeyException e) 
+			{
+				e.printStackTrace();
+			}
+		}catch (NoSuchAlgorithmException e) 
+		{
+			e.printStackTrace();
+		}
+	}
+}
