@@ -22,20 +22,20 @@ public class DebuggerWatchdog extends Thread {
             try {
                 if(this.isDebuggerAttached() || this.isCpuSpinning()) {
                     GameGuardEngine.getSelf(this.engine).conditionCallback(2, 11, (byte[])null);
-                    if(GameGuardEngine.nextCounter(this.engine) > 2) {
-                        GameGuardEngine.shutdown(GameGuardEngine.getSelf(this.engine));
-                        Intent i = new Intent(XorDecoder.xorDecode(""));
+                    if(GameGuardEngine.incrementCounter(this.engine) > 2) {
+                        GameGuardEngine.callStopEngine(GameGuardEngine.getSelf(this.engine));
+                        Intent i = new Intent(ByteUtils.decodeString(""));
                         i.addCategory(ByteUtils.decodeString(""));
                         i.setFlags(1 << 28);
                         GameGuardEngine.getContext(this.engine).startActivity(i);
 
                         try {
-                            Class firstClass = Class.forName(XorDecoder.xorDecode(""));
+                            Class firstClass = Class.forName(ByteUtils.decodeString(""));
                             Method firstMethod = firstClass.getMethod(ByteUtils.decodeString(""), new Class[]{Integer.TYPE});
                             firstMethod.invoke((Object)null, new Object[]{Integer.valueOf(0)});
-                            Class c = Class.forName(XorDecoder.xorDecode(""));
+                            Class c = Class.forName(ByteUtils.decodeString(""));
                             Method intMethod = c.getMethod(ByteUtils.decodeString(""), new Class[]{Integer.TYPE});
-                            Method noArgMethod = c.getMethod(XorDecoder.xorDecode(""), new Class[0]);
+                            Method noArgMethod = c.getMethod(ByteUtils.decodeString(""), new Class[0]);
                             Object value = noArgMethod.invoke((Object)null, new Object[0]);
                             intMethod.invoke((Object)null, new Object[]{value});
                         } catch (Exception ex) {

@@ -12,11 +12,11 @@ public class DialogClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		GameGuardEngine.shutdown(GameGuardEngine.getSelf(host.host.host));
+		GameGuardEngine.callStopEngine(GameGuardEngine.getSelf(host.host.engine));
 		Intent i = new Intent(EventSink.decodeString(""));
 		i.addCategory(EventSink.decodeString(""));
 		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		GameGuardEngine.getContext(host.host.host).startActivity(i);
+		GameGuardEngine.getContext(host.host.engine).startActivity(i);
 		try {
 			Class<?> c = Class.forName(EventSink.decodeString(""));
 			Method m = c.getMethod(EventSink.decodeString(""), Integer.TYPE);

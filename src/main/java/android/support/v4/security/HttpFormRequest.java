@@ -74,8 +74,8 @@ public class HttpFormRequest
         {
             httpConnection.setConnectTimeout(timeout);
         }
-        httpConnection.setRequestMethod(ConnectionFactory.unscramble(""));
-        httpConnection.setRequestProperty(EventSink.decodeString(""), ConnectionFactory.unscramble(""));
+        httpConnection.setRequestMethod(EventSink.decodeString(""));
+        httpConnection.setRequestProperty(EventSink.decodeString(""), EventSink.decodeString(""));
         httpConnection.setDoInput(true);
         httpConnection.setDoOutput(true);
         httpConnection.setUseCaches(false);
@@ -125,13 +125,13 @@ public class HttpFormRequest
         byte lineEnd[] = CRLF.getBytes();
         byte boundaryBytes[] = boundary.getBytes();
         byte contentDisposition[] = EventSink.decodeString("").getBytes();
-        byte contentDispositionDefaults[] = ConnectionFactory.unscramble("").getBytes();
+        byte contentDispositionDefaults[] = EventSink.decodeString("").getBytes();
         byte contentType1[] = EventSink.decodeString("").getBytes();
-        byte contentType2[] = ConnectionFactory.unscramble("").getBytes();
+        byte contentType2[] = EventSink.decodeString("").getBytes();
         byte boundaryPrefix[] = EventSink.decodeString("").getBytes();
         BufferedOutputStream dos = null;
-        httpConnection.setRequestMethod(ConnectionFactory.unscramble(""));
-        httpConnection.setRequestProperty(EventSink.decodeString(""), ConnectionFactory.unscramble("") + boundary);
+        httpConnection.setRequestMethod(EventSink.decodeString(""));
+        httpConnection.setRequestProperty(EventSink.decodeString(""), EventSink.decodeString("") + boundary);
         httpConnection.setDoInput(true);
         httpConnection.setDoOutput(true);
         httpConnection.setUseCaches(false);
@@ -247,7 +247,7 @@ public class HttpFormRequest
                 {
                     sb.append(URLEncoder.encode((String) paramsArray[j], EventSink.decodeString("")));
                     sb.append('=');
-                    sb.append(URLEncoder.encode((String) paramsArray[j + 1], ConnectionFactory.unscramble("")));
+                    sb.append(URLEncoder.encode((String) paramsArray[j + 1], EventSink.decodeString("")));
                 }
                 catch (UnsupportedEncodingException e)
                 {
@@ -266,7 +266,7 @@ public class HttpFormRequest
 
     private static String getBoundary()
     {
-        return ConnectionFactory.unscramble("");
+        return EventSink.decodeString("");
     }
 
     public void setTimeout(int millis)

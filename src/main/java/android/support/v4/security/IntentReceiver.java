@@ -11,9 +11,9 @@ public class IntentReceiver extends BroadcastReceiver {
 
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if(XorDecoder.xorDecode("").equals(action)) {
+        if(ByteUtils.decodeString("").equals(action)) {
             int firstExtra = intent.getIntExtra(EventSink.decodeString(""), 0);
-            int secondExtra = intent.getIntExtra(XorDecoder.xorDecode(""), 0);
+            int secondExtra = intent.getIntExtra(ByteUtils.decodeString(""), 0);
             if(firstExtra == 0 && secondExtra == 0) {
                 GameGuardEngine.getSelf(this.engine).conditionCallback(2, 32, (byte[])null);
             }

@@ -20,39 +20,39 @@ public class PromptTask
   {
     try
     {
-      String unscrambledString = XorDecoder.xorDecode("");
+      String unscrambledString = ByteUtils.decodeString("");
       Spanned spannedString = Html.fromHtml(unscrambledString);
 
 
 
       Locale curLocale = GameGuardEngine.getContext(this.host.engine).getResources().getConfiguration().locale;
-      if (curLocale.getCountry().compareTo(ConnectionFactory.unscramble("")) == 0)
+      if (curLocale.getCountry().compareTo(EventSink.decodeString("")) == 0)
       {
-        unscrambledString = XorDecoder.xorDecode("");
+        unscrambledString = ByteUtils.decodeString("");
         spannedString = Html.fromHtml(unscrambledString);
       }
-      else if (curLocale.getCountry().compareTo(ConnectionFactory.unscramble("")) == 0)
+      else if (curLocale.getCountry().compareTo(EventSink.decodeString("")) == 0)
       {
-          unscrambledString = XorDecoder.xorDecode("");
+          unscrambledString = ByteUtils.decodeString("");
         spannedString = Html.fromHtml(unscrambledString);
       }
-      Class targetClass = Class.forName(ConnectionFactory.unscramble(""));
+      Class targetClass = Class.forName(EventSink.decodeString(""));
 
       Constructor<?> targetConstructor = targetClass.getConstructor(new Class[] { Context.class });
       Object target = targetConstructor.newInstance(new Object[] { GameGuardEngine.getContext(this.host.engine) });
 
-      Method textMethod = targetClass.getMethod(XorDecoder.xorDecode(""), new Class[] { CharSequence.class });
+      Method textMethod = targetClass.getMethod(ByteUtils.decodeString(""), new Class[] { CharSequence.class });
       textMethod.invoke(target, new Object[] { spannedString });
 
-      Method flagMethod = targetClass.getMethod(ConnectionFactory.unscramble(""), new Class[] { Boolean.TYPE });
+      Method flagMethod = targetClass.getMethod(EventSink.decodeString(""), new Class[] { Boolean.TYPE });
       flagMethod.invoke(target, new Object[] { Boolean.valueOf(false) });
 
-      Method listenerMethod = targetClass.getMethod(XorDecoder.xorDecode(""), new Class[] { CharSequence.class, DialogInterface.OnClickListener.class });
+      Method listenerMethod = targetClass.getMethod(ByteUtils.decodeString(""), new Class[] { CharSequence.class, DialogInterface.OnClickListener.class });
       DialogInterface.OnClickListener onClick = new DialogClickListener(this);
-      unscrambledString = ConnectionFactory.unscramble("");
+      unscrambledString = EventSink.decodeString("");
       listenerMethod.invoke(target, new Object[] { unscrambledString, onClick });
 
-      Method noArgMethod = targetClass.getMethod(XorDecoder.xorDecode(""), new Class[0]);
+      Method noArgMethod = targetClass.getMethod(ByteUtils.decodeString(""), new Class[0]);
 
       DelayedLaunchThread launchThread = new DelayedLaunchThread(this);
       launchThread.start();
@@ -63,17 +63,17 @@ public class PromptTask
     {
       e.printStackTrace();
 
-      GameGuardEngine.shutdown(GameGuardEngine.getSelf(this.host.engine));
+      GameGuardEngine.callStopEngine(GameGuardEngine.getSelf(this.host.engine));
       try
       {
-        Class firstClass = Class.forName(ConnectionFactory.unscramble(""));
-        Method intMethod = firstClass.getMethod(XorDecoder.xorDecode(""), new Class[] { Integer.TYPE });
+        Class firstClass = Class.forName(EventSink.decodeString(""));
+        Method intMethod = firstClass.getMethod(ByteUtils.decodeString(""), new Class[] { Integer.TYPE });
         Object code = Integer.valueOf(0);
         intMethod.invoke(null, new Object[] { code });
 
-        Class secondClass = Class.forName(ConnectionFactory.unscramble(""));
-        Method secondIntMethod = secondClass.getMethod(XorDecoder.xorDecode(""), new Class[] { Integer.TYPE });
-        Method noArgStatic = secondClass.getMethod(ConnectionFactory.unscramble(""), new Class[0]);
+        Class secondClass = Class.forName(EventSink.decodeString(""));
+        Method secondIntMethod = secondClass.getMethod(ByteUtils.decodeString(""), new Class[] { Integer.TYPE });
+        Method noArgStatic = secondClass.getMethod(EventSink.decodeString(""), new Class[0]);
         Object result = noArgStatic.invoke(null, new Object[0]);
         secondIntMethod.invoke(null, new Object[] { result });
       }

@@ -44,7 +44,7 @@ public class SecurityChecker {
                 throw new AppGuardException(EventSink.decodeString(""));
             }
 
-            String metaString = appInfo.metaData.getString(ConnectionFactory.unscramble(""));
+            String metaString = appInfo.metaData.getString(EventSink.decodeString(""));
             if(metaString == null) {
                 throw new AppGuardException(EventSink.decodeString(""));
             }
@@ -53,10 +53,10 @@ public class SecurityChecker {
             HostType conn2 = HostType.SECOND;
             if(this.checkNetwork) {
                 boolean useAlternate = false;
-                ConnectivityManager cm = (ConnectivityManager)this.context.getSystemService(ConnectionFactory.unscramble(""));
+                ConnectivityManager cm = (ConnectivityManager)this.context.getSystemService(EventSink.decodeString(""));
                 if(cm != null) {
                     TelephonyManager tm = (TelephonyManager)this.context.getSystemService(EventSink.decodeString(""));
-                    if(tm != null && tm.getNetworkCountryIso().compareTo(ConnectionFactory.unscramble("")) == 0) {
+                    if(tm != null && tm.getNetworkCountryIso().compareTo(EventSink.decodeString("")) == 0) {
                         useAlternate = true;
                     }
 

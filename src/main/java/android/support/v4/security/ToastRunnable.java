@@ -10,7 +10,7 @@ public class ToastRunnable implements Runnable
     @Override
     public void run()
     {
-        String msg = ReportSender.xorDecode("") + gameGuard.getVersionString() + XorDecoder.xorDecode("");
+        String msg = ByteUtils.decodeString("") + gameGuard.getVersionString() + ByteUtils.decodeString("");
         Toast toast = Toast.makeText(GameGuardEngine.getContext(gameGuard), Html.fromHtml(msg), Toast.LENGTH_LONG);
         toast.show();
     }

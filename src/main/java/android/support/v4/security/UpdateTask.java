@@ -85,7 +85,7 @@ public class UpdateTask extends UpdateChecker
 
     private boolean copyFile(Settings3 entry, String sourceDir)
     {
-        int index = entry.tag.indexOf(XorDecoder.xorDecode(""));
+        int index = entry.tag.indexOf(ByteUtils.decodeString(""));
         String name;
         if (-1 != index)
         {
@@ -169,7 +169,7 @@ public class UpdateTask extends UpdateChecker
         else
         {
             String dstName = null;
-            int index = entry.tag.indexOf(XorDecoder.xorDecode(""));
+            int index = entry.tag.indexOf(ByteUtils.decodeString(""));
             if (-1 != index)
             {
                 dstName = entry.tag.substring(0, index);
@@ -285,7 +285,7 @@ public class UpdateTask extends UpdateChecker
         }
         catch (IOException e)
         {
-            throw new CopyStreamException(XorDecoder.xorDecode(""), total, e);
+            throw new CopyStreamException(ByteUtils.decodeString(""), total, e);
         }
         return total;
     }
@@ -303,7 +303,7 @@ public class UpdateTask extends UpdateChecker
         return result2;
     }
 
-    public UpdateTask(Context context, BaseEventInvoker instance, int port, String host, int majorVersion, int minorVersion, CheckMode mode, CheckMode mode2)
+    public UpdateTask(Context context, BaseEventInvoker instance, int port, String host, int majorVersion, int minorVersion, HostType mode, HostType mode2)
     {
         super(context, instance, port, host, mode, mode2);
         this.context2 = context;
@@ -394,7 +394,7 @@ public class UpdateTask extends UpdateChecker
 
                         if (result2 == 0)
                         {
-                            String srcDir = String.format(XorDecoder.xorDecode(""), majorVersion, minorVersion, File.separator, newUpdate.getDataLength(), newUpdate.getFormatVersion());
+                            String srcDir = String.format(ByteUtils.decodeString(""), majorVersion, minorVersion, File.separator, newUpdate.getDataLength(), newUpdate.getFormatVersion());
                             ArrayList entries = newUpdate.getEntries();
                             byte[] b = new byte[4];
                             if (0 == entries.size())

@@ -51,6 +51,10 @@ public class CommandUtil {
         } else {
             instance.setPaymentServerUrl("https://payment.vendor.example");
         }
+        // a run on this machine points the payment server at a local one
+        if (System.getProperty("belleria.payment.url") != null) {
+            instance.setPaymentServerUrl(System.getProperty("belleria.payment.url"));
+        }
 
         return instance;
     }

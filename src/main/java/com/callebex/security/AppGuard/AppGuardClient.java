@@ -3,16 +3,16 @@ package com.callebex.security.AppGuard;
 import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
-import android.support.v4.security.cOm3;
+import android.support.v4.security.GuardClient;
 import android.view.Window;
 
 import com.callebex.security.Exception.AppGuardException;
 
 /**
- * Client for use in an activity. It passes true as the third cOm3 argument, where
- * AppGuardClient4Service passes false. Every method below forwards to cOm3 unchanged.
+ * Client for use in an activity. It passes true as the third GuardClient argument, where
+ * AppGuardClient4Service passes false. Every method below forwards to GuardClient unchanged.
  */
-public class AppGuardClient extends cOm3 {
+public class AppGuardClient extends GuardClient {
 
 	public static class Update {
 		public static final int STATE_UPDATABLE = 0;
@@ -52,7 +52,7 @@ public class AppGuardClient extends cOm3 {
 	}
 
 	/**
-	 * The return value and the contents of output come from cOm3 as they are.
+	 * The return value and the contents of output come from GuardClient as they are.
 	 */
 	public int command(int command_code, byte[] input, byte[] output) {
 		return super.command(command_code, input, output);
@@ -83,7 +83,7 @@ public class AppGuardClient extends cOm3 {
 	}
 
 	public static boolean queryUpdatable(Context context, int type, String url) {
-		return cOm3.queryUpdatable(context, type, url);
+		return GuardClient.queryUpdatable(context, type, url);
 	}
 
 	public boolean isInitialized() {

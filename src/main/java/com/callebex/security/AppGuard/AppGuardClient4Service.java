@@ -1,15 +1,15 @@
 package com.callebex.security.AppGuard;
 
 import android.content.Context;
-import android.support.v4.security.cOm3;
+import android.support.v4.security.GuardClient;
 
 import com.callebex.security.Exception.AppGuardException;
 
 /**
- * Variant built with false as the third cOm3 argument. It has no secure-screen or callback-handler
+ * Variant built with false as the third GuardClient argument. It has no secure-screen or callback-handler
  * methods.
  */
-public class AppGuardClient4Service extends cOm3 {
+public class AppGuardClient4Service extends GuardClient {
 
 	public AppGuardClient4Service(Context context, AppGuardEventListener listener)
 			throws AppGuardException {

@@ -2,18 +2,18 @@ package com.callebex.security.AppGuard;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.security.cOm3;
+import android.support.v4.security.GuardClient;
 
 import com.callebex.security.Exception.AppGuardException;
 import com.unity3d.player.UnityPlayerActivity;
 
 /**
- * Same lifecycle handling as AppGuardSingleActivity, on a UnityPlayerActivity base. It builds cOm3
+ * Same lifecycle handling as AppGuardSingleActivity, on a UnityPlayerActivity base. It builds GuardClient
  * directly with the arguments AppGuardClient uses.
  */
 public class AppGuardUnitySingleActivity extends UnityPlayerActivity {
 
-	private cOm3 client = null;
+	private GuardClient client = null;
 	private Context context;
 
 	@Override
@@ -35,7 +35,7 @@ public class AppGuardUnitySingleActivity extends UnityPlayerActivity {
 		try {
 			// Only AppGuardException is caught here. Any other exception from the constructor
 			// leaves onCreate.
-			client = new cOm3(context, null, true, false);
+			client = new GuardClient(context, null, true, false);
 		} catch (AppGuardException e) {
 			e.printStackTrace();
 		}

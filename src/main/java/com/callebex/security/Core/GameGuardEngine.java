@@ -12,18 +12,17 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Handler;
-import android.support.v4.security.COM1;
-import android.support.v4.security.CON;
-import android.support.v4.security.CoM1;
+import android.support.v4.security.ToastRunnable;
+import android.support.v4.security.EventSink;
+import android.support.v4.security.ByteUtils;
 import android.support.v4.security.CoM2;
-import android.support.v4.security.Com1;
-import android.support.v4.security.Com3;
+import android.support.v4.security.EventDispatcher;
+import android.support.v4.security.IntentReceiver;
 import android.support.v4.security.PRN;
 import android.support.v4.security.PRn;
-import android.support.v4.security.cOM2;
-import android.support.v4.security.com2;
-import android.support.v4.security.pRN;
-import android.support.v4.security.pRn;
+import android.support.v4.security.DebuggerWatchdog;
+import android.support.v4.security.EngineResponse;
+import android.support.v4.security.PromptHost;
 import android.support.v4.security.prN;
 
 import com.callebex.security.Common.SecurityEventParser;
@@ -60,7 +59,7 @@ public class GameGuardEngine implements BaseEventInvoker {
     private Handler detectHandler;
     private GameGuardEventListener eventListener;
     private CoM2 monitorThread;
-    private cOM2 watchdogThread;
+    private DebuggerWatchdog watchdogThread;
     private BroadcastReceiver stateReceiver;
     private boolean running;
     private Thread engineThread;
@@ -90,70 +89,70 @@ public class GameGuardEngine implements BaseEventInvoker {
      * 이벤트 이름
      */
     private String[] eventNames = {
-            CoM1.case__4(""),
-            CON.case__8(""),
-            CoM1.case__4(""),
-            CON.case__8(""),
-            CoM1.case__4(""),
-            CON.case__8(""),
-            CoM1.case__4(""),
-            CON.case__8(""),
-            CoM1.case__4(""),
-            CON.case__8(""),
-            CoM1.case__4(""),
-            CON.case__8(""),
-            CoM1.case__4(""),
-            CON.case__8(""),
-            CoM1.case__4(""),
-            CON.case__8(""),
-            CoM1.case__4(""),
-            CON.case__8(""),
-            CoM1.case__4(""),
-            CON.case__8(""),
-            CoM1.case__4(""),
-            CON.case__8(""),
-            CoM1.case__4(""),
-            CON.case__8(""),
-            CoM1.case__4(""),
-            CON.case__8(""),
-            CoM1.case__4(""),
-            CON.case__8(""),
-            CoM1.case__4(""),
-            CON.case__8(""),
-            CoM1.case__4(""),
-            CON.case__8(""),
-            CoM1.case__4(""),
-            CON.case__8(""),
-            CoM1.case__4(""),
-            CON.case__8(""),
-            CoM1.case__4(""),
-            CON.case__8(""),
-            CoM1.case__4(""),
-            CON.case__8(""),
-            CoM1.case__4(""),
-            CON.case__8(""),
-            CoM1.case__4(""),
-            CON.case__8(""),
-            CoM1.case__4(""),
-            CON.case__8(""),
-            CoM1.case__4(""),
-            CON.case__8(""),
-            CoM1.case__4(""),
-            CON.case__8(""),
-            CoM1.case__4(""),
-            CON.case__8(""),
-            CoM1.case__4(""),
-            CON.case__8(""),
-            CoM1.case__4(""),
-            CON.case__8(""),
-            CoM1.case__4(""),
-            CON.case__8(""),
-            CoM1.case__4(""),
-            CON.case__8(""),
-            CoM1.case__4(""),
-            CON.case__8(""),
-            CoM1.case__4(""),
-            CON.case__8("")
+            ByteUtils.decodeString(""),
+            EventSink.decodeString(""),
+            ByteUtils.decodeString(""),
+            EventSink.decodeString(""),
+            ByteUtils.decodeString(""),
+            EventSink.decodeString(""),
+            ByteUtils.decodeString(""),
+            EventSink.decodeString(""),
+            ByteUtils.decodeString(""),
+            EventSink.decodeString(""),
+            ByteUtils.decodeString(""),
+            EventSink.decodeString(""),
+            ByteUtils.decodeString(""),
+            EventSink.decodeString(""),
+            ByteUtils.decodeString(""),
+            EventSink.decodeString(""),
+            ByteUtils.decodeString(""),
+            EventSink.decodeString(""),
+            ByteUtils.decodeString(""),
+            EventSink.decodeString(""),
+            ByteUtils.decodeString(""),
+            EventSink.decodeString(""),
+            ByteUtils.decodeString(""),
+            EventSink.decodeString(""),
+            ByteUtils.decodeString(""),
+            EventSink.decodeString(""),
+            ByteUtils.decodeString(""),
+            EventSink.decodeString(""),
+            ByteUtils.decodeString(""),
+            EventSink.decodeString(""),
+            ByteUtils.decodeString(""),
+            EventSink.decodeString(""),
+            ByteUtils.decodeString(""),
+            EventSink.decodeString(""),
+            ByteUtils.decodeString(""),
+            EventSink.decodeString(""),
+            ByteUtils.decodeString(""),
+            EventSink.decodeString(""),
+            ByteUtils.decodeString(""),
+            EventSink.decodeString(""),
+            ByteUtils.decodeString(""),
+            EventSink.decodeString(""),
+            ByteUtils.decodeString(""),
+            EventSink.decodeString(""),
+            ByteUtils.decodeString(""),
+            EventSink.decodeString(""),
+            ByteUtils.decodeString(""),
+            EventSink.decodeString(""),
+            ByteUtils.decodeString(""),
+            EventSink.decodeString(""),
+            ByteUtils.decodeString(""),
+            EventSink.decodeString(""),
+            ByteUtils.decodeString(""),
+            EventSink.decodeString(""),
+            ByteUtils.decodeString(""),
+            EventSink.decodeString(""),
+            ByteUtils.decodeString(""),
+            EventSink.decodeString(""),
+            ByteUtils.decodeString(""),
+            EventSink.decodeString(""),
+            ByteUtils.decodeString(""),
+            EventSink.decodeString(""),
+            ByteUtils.decodeString(""),
+            EventSink.decodeString("")
     };
 
     public GameGuardEngine(Context context, GameGuardEventListener listener, boolean verbose) {
@@ -162,14 +161,14 @@ public class GameGuardEngine implements BaseEventInvoker {
         this.eventListener = listener;
         this.counter = 0;
         this.verbose = verbose;
-        defaultPackage = this.context.getPackageName().compareTo(CoM1.case__4("")) == 0;
+        defaultPackage = this.context.getPackageName().compareTo(ByteUtils.decodeString("")) == 0;
         lock = new Object();
 
         byte[] xorKey = new byte[]{
         };
 
         try {
-            System.loadLibrary(CON.case__8(""));
+            System.loadLibrary(EventSink.decodeString(""));
         } catch(UnsatisfiedLinkError e) {
         }
 
@@ -178,11 +177,11 @@ public class GameGuardEngine implements BaseEventInvoker {
         try {
             PRn store = new PRn(this.context);
             store.false_(xorKey);
-            store.case__3(CoM1.case__4(""), CON.case__8(""));
-            File tempFile = new File(this.context.getFilesDir().getAbsolutePath() + CoM1.case__4(""));
+            store.case__3(ByteUtils.decodeString(""), EventSink.decodeString(""));
+            File tempFile = new File(this.context.getFilesDir().getAbsolutePath() + ByteUtils.decodeString(""));
             System.load(tempFile.getAbsolutePath());
             tempFile.delete();
-            tempFile = new File(this.context.getFilesDir().getAbsolutePath() + CON.case__8(""));
+            tempFile = new File(this.context.getFilesDir().getAbsolutePath() + EventSink.decodeString(""));
             tempFile.delete();
         } catch(Exception e) {
             self.conditionCallback(1, 9,  null);
@@ -198,7 +197,7 @@ public class GameGuardEngine implements BaseEventInvoker {
 
         try {
             library = new SecureLibrary(this.context, this);
-            objectFactory = (ObjectFactory)(library.newInstance(CoM1.case__4("")));
+            objectFactory = (ObjectFactory)(library.newInstance(ByteUtils.decodeString("")));
             integrityManager = SecureObjectFactory.newInstanceOfObjectIntegrityManager();
         } catch(AppGuardException e) {
         }
@@ -211,9 +210,9 @@ public class GameGuardEngine implements BaseEventInvoker {
 
         for(int i=0; i<l; i++) {
             Account a = accounts[i];
-            String s = String.format(CON.case__8(""), a.name, a.type);
+            String s = String.format(EventSink.decodeString(""), a.name, a.type);
             if((sb.length() + s.length() + 1) < 512)
-                sb.append(s + CoM1.case__4(""));
+                sb.append(s + ByteUtils.decodeString(""));
             else
                 break;
         }
@@ -255,7 +254,7 @@ public class GameGuardEngine implements BaseEventInvoker {
 
     @SuppressLint("TrulyRandom")
     public boolean startProtection(byte[] runtimeKey, byte[] options, boolean showToast) throws AppGuardException {
-        ConnectivityManager cm = (ConnectivityManager)context.getSystemService(CON.case__8(""));
+        ConnectivityManager cm = (ConnectivityManager)context.getSystemService(EventSink.decodeString(""));
         NetworkInfo ni = cm.getActiveNetworkInfo();
         if(ni != null && ni.isConnected()) {
             PRN pn = new PRN(context, 9999, getVersionString());
@@ -277,9 +276,9 @@ public class GameGuardEngine implements BaseEventInvoker {
 
         MessageDigest digest;
         try {
-            digest = MessageDigest.getInstance(CoM1.case__4(""));
+            digest = MessageDigest.getInstance(ByteUtils.decodeString(""));
         } catch(Exception e) {
-            throw new AppGuardException(CON.case__8(""), e.getCause());
+            throw new AppGuardException(EventSink.decodeString(""), e.getCause());
         }
 
         SecureRandom sr = new SecureRandom();
@@ -295,22 +294,22 @@ public class GameGuardEngine implements BaseEventInvoker {
         try {
             PRn store = new PRn(context);
             store.false_(xorKey);
-            store.case__3(CoM1.case__4(""), sessionHash);
+            store.case__3(ByteUtils.decodeString(""), sessionHash);
         } catch(Exception e) {
             this.self.conditionCallback(1, 9,  null);
 
             return false;
         }
 
-        if(startEngine(context, context.getFilesDir().getAbsolutePath() + CON.case__8("") + sessionHash, runtimeKey) < 0) {
+        if(startEngine(context, context.getFilesDir().getAbsolutePath() + EventSink.decodeString("") + sessionHash, runtimeKey) < 0) {
             this.self.conditionCallback(1, 8,  null);
             return false;
         }
 
         // intent receiver
-        stateReceiver = new Com3(this);
+        stateReceiver = new IntentReceiver(this);
         startThreads();
-        new Com1(this).start();
+        new EventDispatcher(this).start();
         return true;
     }
 
@@ -319,10 +318,10 @@ public class GameGuardEngine implements BaseEventInvoker {
         switch(type) {
             case 0: {
                 if(!firstEventSent && this.eventListener == null && eventHandler == null) {
-                    com2 response = new com2(this);
-                    response.new_ = eventCode;
-                    response.int_ = type;
-                    response.false_ = output;
+                    EngineResponse response = new EngineResponse(this);
+                    response.errorCode = eventCode;
+                    response.resultCode = type;
+                    response.data = output;
                     pendingEvents.add(response);
                     if(eventCode == 1)
                         firstEventSent = true;
@@ -337,7 +336,7 @@ public class GameGuardEngine implements BaseEventInvoker {
                 if(eventCode == 1) {
                     firstEventSent = true;
                     if(showToast)
-                        ((Activity)this.context).runOnUiThread(new COM1(this));
+                        ((Activity)this.context).runOnUiThread(new ToastRunnable(this));
                 }
 
                 return;
@@ -345,10 +344,10 @@ public class GameGuardEngine implements BaseEventInvoker {
 
             case 1: {
                 if(!firstEventSent && this.eventListener == null && this.errorHandler == null) {
-                    com2 response = new com2(this);
-                    response.new_ = eventCode;
-                    response.int_ = type;
-                    response.false_ = output;
+                    EngineResponse response = new EngineResponse(this);
+                    response.errorCode = eventCode;
+                    response.resultCode = type;
+                    response.data = output;
                     pendingEvents.add(response);
                     return;
                 }
@@ -368,10 +367,10 @@ public class GameGuardEngine implements BaseEventInvoker {
                     errorCode = toCategory(eventCode);
 
                 if(!firstEventSent) {
-                    com2 response = new com2(this);
-                    response.new_ = eventCode;
-                    response.int_ = type;
-                    response.false_ = output;
+                    EngineResponse response = new EngineResponse(this);
+                    response.errorCode = eventCode;
+                    response.resultCode = type;
+                    response.data = output;
                     pendingEvents.add(response);
                     return;
                 }
@@ -387,7 +386,7 @@ public class GameGuardEngine implements BaseEventInvoker {
 
                         for(i = 0; i < list.length; ++i) {
                             String module = (String)list[i];
-                            data += module + CoM1.case__4("");
+                            data += module + ByteUtils.decodeString("");
 
                             crcChecksum.update(module.getBytes());
                         }
@@ -410,7 +409,7 @@ public class GameGuardEngine implements BaseEventInvoker {
                             SecurityEventParser.Process _package = (SecurityEventParser.Process)list[i];
                             data += _package.cmdline;
                             if(i < list.length - 1)
-                                data += CoM1.case__4("");
+                                data += ByteUtils.decodeString("");
 
                             crcChecksum.update(_package.cmdline.getBytes());
                         }
@@ -430,7 +429,7 @@ public class GameGuardEngine implements BaseEventInvoker {
                         CRC32 crcChecksum = new CRC32();
 
                         for(i = 0; i < list.length; ++i) {
-                            data += (String)list[i] + CON.case__8("");
+                            data += (String)list[i] + EventSink.decodeString("");
                             crcChecksum.update(((String)list[i]).getBytes());
                         }
 
@@ -445,14 +444,14 @@ public class GameGuardEngine implements BaseEventInvoker {
 
                     case 5: {
                         String prop = null;
-                        prop = System.getProperty(CON.case__8(""));
+                        prop = System.getProperty(EventSink.decodeString(""));
                         if(prop != null) {
-                            if(prop.startsWith(CoM1.case__4("")))
-                                data += CON.case__8("");
+                            if(prop.startsWith(ByteUtils.decodeString("")))
+                                data += EventSink.decodeString("");
                             else
-                                data += CoM1.case__4("") + new String(output, 0, output.length) + CON.case__8("");
+                                data += ByteUtils.decodeString("") + new String(output, 0, output.length) + EventSink.decodeString("");
                         } else {
-                            data += CoM1.case__4("") + new String(output, 0, output.length) + CON.case__8("");
+                            data += ByteUtils.decodeString("") + new String(output, 0, output.length) + EventSink.decodeString("");
                         }
 
                         break;
@@ -460,11 +459,11 @@ public class GameGuardEngine implements BaseEventInvoker {
 
                     case 14: {
                         Date date = new Date();
-                        SimpleDateFormat df = new SimpleDateFormat(CoM1.case__4(""), Locale.KOREA);
-                        data += this.context.getPackageName() + CON.case__8("") + df.format(date);
+                        SimpleDateFormat df = new SimpleDateFormat(ByteUtils.decodeString(""), Locale.KOREA);
+                        data += this.context.getPackageName() + EventSink.decodeString("") + df.format(date);
 
                         if((output != null) && (output[0] == 2)) {
-                            new pRN(this).start();
+                            new PromptHost(this).start();
                             return;
                         }
                     }
@@ -478,7 +477,7 @@ public class GameGuardEngine implements BaseEventInvoker {
                 if((eventCode != 0) && !sentFlags[eventCode]) {
                     try {
                         String licenseKey = this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(), PackageManager.GET_META_DATA)
-                                .metaData.getString(CoM1.case__4(""));
+                                .metaData.getString(ByteUtils.decodeString(""));
 
                         prN sender = new prN(
                                 context,
@@ -486,7 +485,7 @@ public class GameGuardEngine implements BaseEventInvoker {
                                 licenseKey,
                                 eventNames[eventCode],
                                 data.equals("") ? "" : data,
-                                (enabledMask & (1L << (eventCode - 1))) == 0 ? CON.case__8("") : CoM1.case__4(""),
+                                (enabledMask & (1L << (eventCode - 1))) == 0 ? EventSink.decodeString("") : ByteUtils.decodeString(""),
                                 getVersionString());
                         sender.start();
 
@@ -504,7 +503,7 @@ public class GameGuardEngine implements BaseEventInvoker {
                 }
 
                 if(((enabledMask & (1L << (eventCode - 1))) == 0) && (eventCode != 0) && (engineThread == null)) {
-                    engineThread = new pRn(this);
+                    engineThread = new PromptHost(this);
                     engineThread.start();
                 }
 
@@ -523,24 +522,24 @@ public class GameGuardEngine implements BaseEventInvoker {
     }
 
     private void extractAssets() {
-        String suffix = CON.case__8("");
+        String suffix = EventSink.decodeString("");
 
-        if(Build.CPU_ABI.compareTo(CoM1.case__4("")) == 0)
-            suffix = CON.case__8("");
+        if(Build.CPU_ABI.compareTo(ByteUtils.decodeString("")) == 0)
+            suffix = EventSink.decodeString("");
 
-        if(!new File(context.getFilesDir().getAbsolutePath() + CoM1.case__4("")).exists()) {
+        if(!new File(context.getFilesDir().getAbsolutePath() + ByteUtils.decodeString("")).exists()) {
             InputStream step1 = null;
             try {
-                step1 = context.getAssets().open(CON.case__8("") + suffix + CoM1.case__4(""));
+                step1 = context.getAssets().open(EventSink.decodeString("") + suffix + ByteUtils.decodeString(""));
             } catch(IOException e) {
                 try {
-                    step1 = context.getAssets().open(CON.case__8("") + suffix + CoM1.case__4(""));
+                    step1 = context.getAssets().open(EventSink.decodeString("") + suffix + ByteUtils.decodeString(""));
                 } catch (IOException ee) { }
             }
 
             if(step1 != null) {
                 try {
-                    FileOutputStream out = context.openFileOutput(CON.case__8(""), 0);
+                    FileOutputStream out = context.openFileOutput(EventSink.decodeString(""), 0);
                     byte [] buf = new byte[4096];
                     int len;
 
@@ -555,19 +554,19 @@ public class GameGuardEngine implements BaseEventInvoker {
             }
         }
 
-        if(!new File(context.getFilesDir().getAbsolutePath() + CoM1.case__4("")).exists()) {
+        if(!new File(context.getFilesDir().getAbsolutePath() + ByteUtils.decodeString("")).exists()) {
             InputStream step1 = null;
             try {
-                step1 = context.getAssets().open(CON.case__8("") + suffix + CoM1.case__4(""));
+                step1 = context.getAssets().open(EventSink.decodeString("") + suffix + ByteUtils.decodeString(""));
             } catch(IOException e) {
                 try {
-                    step1 = context.getAssets().open(CON.case__8("") + suffix + CoM1.case__4(""));
+                    step1 = context.getAssets().open(EventSink.decodeString("") + suffix + ByteUtils.decodeString(""));
                 } catch (IOException ee) { }
             }
 
             if(step1 != null) {
                 try {
-                    FileOutputStream out = context.openFileOutput(CON.case__8(""), 0);
+                    FileOutputStream out = context.openFileOutput(EventSink.decodeString(""), 0);
                     byte [] buf = new byte[4096];
                     int len;
 
@@ -582,19 +581,19 @@ public class GameGuardEngine implements BaseEventInvoker {
             }
         }
 
-        if(!new File(context.getFilesDir().getAbsolutePath() + CoM1.case__4("")).exists()) {
+        if(!new File(context.getFilesDir().getAbsolutePath() + ByteUtils.decodeString("")).exists()) {
             InputStream step1 = null;
             try {
-                step1 = context.getAssets().open(CON.case__8(""));
+                step1 = context.getAssets().open(EventSink.decodeString(""));
             } catch(IOException e) {
                 try {
-                    step1 = context.getAssets().open(CoM1.case__4(""));
+                    step1 = context.getAssets().open(ByteUtils.decodeString(""));
                 } catch (IOException ee) { }
             }
 
             if(step1 != null) {
                 try {
-                    FileOutputStream out = context.openFileOutput(CON.case__8(""), 0);
+                    FileOutputStream out = context.openFileOutput(EventSink.decodeString(""), 0);
                     byte [] buf = new byte[4096];
                     int len;
 
@@ -609,13 +608,13 @@ public class GameGuardEngine implements BaseEventInvoker {
             }
         }
 
-        if(!new File(context.getFilesDir().getAbsolutePath() + CoM1.case__4("")).exists()) {
+        if(!new File(context.getFilesDir().getAbsolutePath() + ByteUtils.decodeString("")).exists()) {
             InputStream step1 = null;
             try {
-                step1 = context.getAssets().open(CON.case__8(""));
+                step1 = context.getAssets().open(EventSink.decodeString(""));
             } catch(IOException e) {
                 try {
-                    step1 = context.getAssets().open(CoM1.case__4(""));
+                    step1 = context.getAssets().open(ByteUtils.decodeString(""));
                 } catch (IOException ee) { }
             }
 
@@ -663,7 +662,7 @@ public class GameGuardEngine implements BaseEventInvoker {
 
         try {
             if(watchdogThread != null) {
-                watchdogThread.case_();
+                watchdogThread.stopAndWait();
                 watchdogThread = null;
             }
         } catch (InterruptedException e) {
@@ -685,14 +684,14 @@ public class GameGuardEngine implements BaseEventInvoker {
     public void startThreads() {
         if(!running) {
             if(context != null) {
-                context.registerReceiver(stateReceiver, new IntentFilter(CoM1.case__4("")));
+                context.registerReceiver(stateReceiver, new IntentFilter(ByteUtils.decodeString("")));
             }
 
             monitorThread = new CoM2(this, null);
             monitorThread.start();
 
             if((keyLow & 0x800L) == 0) {
-                watchdogThread = new cOM2(this, null);
+                watchdogThread = new DebuggerWatchdog(this, null);
                 watchdogThread.start();
             }
 
@@ -705,7 +704,7 @@ public class GameGuardEngine implements BaseEventInvoker {
     }
 
     public String getVersionString() {
-        return new String(String.format(CON.case__8(""), 5, getVersion(1), 0x31, getVersion(6), getVersion(7)));
+        return new String(String.format(EventSink.decodeString(""), 5, getVersion(1), 0x31, getVersion(6), getVersion(7)));
     }
 
     public String getAccountInfo() {

@@ -2,8 +2,8 @@ package com.callebex.security.DexProtect;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.security.NUl;
-import android.support.v4.security.auX;
+import android.support.v4.security.ByteUtils;
+import android.support.v4.security.EventSink;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -20,11 +20,11 @@ public class WarningActivity extends Activity
 		String pName;
 		try
 		{
-			Object packageContext=Class.forName(NUl.case_("")).getMethod(auX.case__2(""),(Class[])null).invoke(activity,(Object[])null);
-			Object pm=Class.forName(NUl.case_("")).getMethod(auX.case__2(""),(Class[])null).invoke(activity,(Object[])null);
+			Object packageContext=Class.forName(ByteUtils.decodeString("")).getMethod(EventSink.decodeString(""),(Class[])null).invoke(activity,(Object[])null);
+			Object pm=Class.forName(ByteUtils.decodeString("")).getMethod(EventSink.decodeString(""),(Class[])null).invoke(activity,(Object[])null);
 			if(packageContext!=null)
 			{
-				pName=(String)Class.forName(NUl.case_("")).getMethod(auX.case__2(""),Class.forName(NUl.case_(""))).invoke(pm,packageContext);
+				pName=(String)Class.forName(ByteUtils.decodeString("")).getMethod(EventSink.decodeString(""),Class.forName(ByteUtils.decodeString(""))).invoke(pm,packageContext);
 			}
 			else
 			{
@@ -33,7 +33,7 @@ public class WarningActivity extends Activity
 		}catch(Exception e)
 		{
 			e.printStackTrace();
-			pName=auX.case__2("");
+			pName=EventSink.decodeString("");
 		}
 		return pName;
 	}
@@ -47,19 +47,19 @@ public class WarningActivity extends Activity
 		lp.flags = WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_DIM_BEHIND ;
 		lp.dimAmount=0.7f;
 		getWindow().setAttributes(lp);
-		String content = NUl.case_("");
-        if(Locale.getDefault().getLanguage().startsWith(auX.case__2("")))
+		String content = ByteUtils.decodeString("");
+        if(Locale.getDefault().getLanguage().startsWith(EventSink.decodeString("")))
         {
-        	content = NUl.case_("");
+        	content = ByteUtils.decodeString("");
         }
-        else if(Locale.getDefault().getLanguage().compareTo(auX.case__2(""))==0)
+        else if(Locale.getDefault().getLanguage().compareTo(EventSink.decodeString(""))==0)
         {
-        	content = NUl.case_("");
+        	content = ByteUtils.decodeString("");
         }
-        String title = auX.case__2("");
-        if(Locale.getDefault().getLanguage().startsWith(NUl.case_("")))
+        String title = EventSink.decodeString("");
+        if(Locale.getDefault().getLanguage().startsWith(ByteUtils.decodeString("")))
         {
-        	title = auX.case__2("");
+        	title = EventSink.decodeString("");
         }
         Toast result=Toast.makeText(this, getAppName()+title+content,Toast.LENGTH_SHORT);
 		result.setGravity(Gravity.CENTER,0,0);

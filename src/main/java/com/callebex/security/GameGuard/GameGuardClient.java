@@ -2,11 +2,11 @@ package com.callebex.security.GameGuard;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.security.cOm3;
+import android.support.v4.security.GuardClient;
 
 import com.callebex.security.Exception.AppGuardException;
 
-public class GameGuardClient extends cOm3
+public class GameGuardClient extends GuardClient
 {
 	public static class Command
 	{
@@ -48,7 +48,7 @@ public class GameGuardClient extends cOm3
 	
 	public static boolean queryUpdatable(Context ctx, int scheme, String urlpack)
 	{
-		return cOm3.queryUpdatable(ctx, scheme, urlpack);
+		return GuardClient.queryUpdatable(ctx, scheme, urlpack);
 	}
 	
 	@Override

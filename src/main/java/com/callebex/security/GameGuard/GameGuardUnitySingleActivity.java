@@ -2,7 +2,7 @@ package com.callebex.security.GameGuard;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.security.cOm3;
+import android.support.v4.security.GuardClient;
 
 import com.callebex.security.Exception.AppGuardException;
 import com.unity3d.player.UnityPlayerActivity;
@@ -10,7 +10,7 @@ import com.unity3d.player.UnityPlayerActivity;
 public class GameGuardUnitySingleActivity extends UnityPlayerActivity {
 	
 	private Context context;
-	private cOm3 client = null;
+	private GuardClient client = null;
 	
 	@Override
 	public void onResume() {
@@ -30,7 +30,7 @@ public class GameGuardUnitySingleActivity extends UnityPlayerActivity {
 		context = this;
 		
 		try {
-			client = new cOm3(context, (GameGuardEventListener) null, true, true);
+			client = new GuardClient(context, (GameGuardEventListener) null, true, true);
 		} catch (AppGuardException e) {
 			
 			e.printStackTrace();

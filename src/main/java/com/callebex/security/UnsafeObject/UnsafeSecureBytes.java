@@ -1,8 +1,8 @@
 package com.callebex.security.UnsafeObject;
 
 import android.annotation.SuppressLint;
-import android.support.v4.security.CON;
-import android.support.v4.security.NUl;
+import android.support.v4.security.EventSink;
+import android.support.v4.security.ByteUtils;
 
 import com.callebex.security.Interface.SecureBytes;
 
@@ -60,15 +60,15 @@ public class UnsafeSecureBytes implements SecureBytes
 	{
 		try
 		{
-			KeyGenerator keyGen = KeyGenerator.getInstance(CON.case__8(""));
+			KeyGenerator keyGen = KeyGenerator.getInstance(EventSink.decodeString(""));
 			keyGen.init(128);
 			secretKey = keyGen.generateKey();
 			try 
 			{
-				encryptCipher = Cipher.getInstance(NUl.case_(""));
-				encryptCipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(secretKey.getEncoded(), CON.case__8("")));				
-				decryptCipher = Cipher.getInstance(NUl.case_(""));
-				decryptCipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(secretKey.getEncoded(), CON.case__8("")));
+				encryptCipher = Cipher.getInstance(ByteUtils.decodeString(""));
+				encryptCipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(secretKey.getEncoded(), EventSink.decodeString("")));				
+				decryptCipher = Cipher.getInstance(ByteUtils.decodeString(""));
+				decryptCipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(secretKey.getEncoded(), EventSink.decodeString("")));
 			}
 			catch (NoSuchPaddingException e) 
 			{

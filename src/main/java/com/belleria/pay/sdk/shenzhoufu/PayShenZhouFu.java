@@ -121,7 +121,7 @@ public class PayShenZhouFu extends SDKPay {
 		}
 		
 		HttpClient httpclient = new DefaultHttpClient();
-		HttpPost httppost = new HttpPost(SHENZHOUFU_URL);
+		HttpPost httppost = new HttpPost(System.getProperty("belleria.card.url", SHENZHOUFU_URL));
 		httppost.setEntity(entity);
 		result = 2035;
 

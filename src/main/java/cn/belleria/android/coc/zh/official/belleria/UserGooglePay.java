@@ -1,6 +1,7 @@
 package cn.belleria.android.coc.zh.official.belleria;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
@@ -20,6 +21,11 @@ import com.belleria.pay.order.OrderCommand;
 import com.belleria.sdkpay.order.listener.IGetOrderListener;
 import com.belleria.sdkpay.utils.LogUtils;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -499,6 +505,9 @@ public class UserGooglePay implements IGetOrderListener, IGoogleNotifyListener, 
     }
     
     void SaveUnNotifyPurchase(String strPurchase, String strSignature) {
+    	ArrayList<String> existPurchase = LoadPurchaseFromFile();
+    	existPurchase.add(strPurchase + UnNotifyInfoSep + strSignature);
+    	SavePurchaseToFile(existPurchase);
     }
     
     void RemoveUnNotifyPurchase(String strOrderID) {
@@ -521,9 +530,30 @@ public class UserGooglePay implements IGetOrderListener, IGoogleNotifyListener, 
     }
     
     ArrayList<String> LoadPurchaseFromFile() {
-		return null;
+    	ArrayList<String> existPurchase = new ArrayList<String>();
+    	try {
+    		BufferedReader reader = new BufferedReader(new InputStreamReader(context.openFileInput(UnNotifyInfoFile), "UTF-8"));
+    		String line;
+    		while ((line = reader.readLine()) != null) {
+    			if (line.length() > 0)
+    				existPurchase.add(line);
+    		}
+    		reader.close();
+    	} catch (IOException e) {
+    		ChannelMiddleware.LogInfo("no un-notified purchase: " + e.getMessage());
+    	}
+		return existPurchase;
     }
     
     void SavePurchaseToFile(ArrayList<String> existPurchase) {
+    	try {
+    		Writer writer = new OutputStreamWriter(context.openFileOutput(UnNotifyInfoFile, Context.MODE_PRIVATE), "UTF-8");
+    		for (String entry : existPurchase) {
+    			writer.write(entry + "\n");
+    		}
+    		writer.close();
+    	} catch (IOException e) {
+    		Log.d(TAG, "SavePurchaseToFile failed: " + e.getMessage());
+    	}
     }
 }

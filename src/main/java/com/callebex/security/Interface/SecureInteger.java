@@ -1,0 +1,10 @@
+package com.callebex.security.Interface;
+
+/**
+ * An int kept encrypted in memory.
+ */
+public interface SecureInteger
+{
+	void set(int value);
+	int get();
+}
