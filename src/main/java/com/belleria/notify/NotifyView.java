@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -116,6 +117,7 @@ public class NotifyView {
 		// 启动JavaScript支持
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.addJavascriptInterface(new Object() {
+			@JavascriptInterface
 			public void sendJsonMessage(final String jsonString) {
 				mHandler.post(new Runnable() {
 					@Override
@@ -129,6 +131,7 @@ public class NotifyView {
 				});
 			}
 
+			@JavascriptInterface
 			public int getPageHeight() {
 				return pageHeight;
 			}
