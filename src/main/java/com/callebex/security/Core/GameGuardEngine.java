@@ -637,12 +637,9 @@ public class GameGuardEngine implements BaseEventInvoker {
     }
 
     public void release() {
-        while(!running) {
-            try {
-                Thread.sleep(1L);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+        // an engine whose protection never started has nothing to release
+        if(!running) {
+            return;
         }
 
         if(context != null) {
