@@ -33,6 +33,7 @@ public class StandInServer {
     private final AtomicInteger orders = new AtomicInteger();
     private final byte[] desKey = new byte[8];
     public volatile boolean refuseNotify;
+    public final AtomicInteger gatewayRequests = new AtomicInteger();
     public final Map<String, JSONObject> registeredOrders = new HashMap<>();
     public final KeyPair alipayKeys;
 
@@ -66,7 +67,8 @@ public class StandInServer {
                 case "/info/shenzhoufu": reply = cardInfo(); break;
                 case "/notify/001001003": reply = notifyGoogle(form); break;
                 case "/card": reply = cardPayment(form); break;
-                default: status = path.equals("/gateway") ? 403 : 404; reply = "";
+                case "/gateway": gatewayRequests.incrementAndGet(); status = 403; reply = ""; break;
+                default: status = 404; reply = "";
             }
         } catch (Exception e) {
             status = 500;

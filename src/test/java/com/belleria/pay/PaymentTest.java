@@ -18,8 +18,10 @@ import android.widget.EditText;
 import com.alipay.sdk.app.PayTask;
 import com.belleria.pay.activity.BelleriaPayActivity;
 import com.belleria.pay.entity.PayResult;
+import com.belleria.pay.order.OrderCommand;
 import com.belleria.pay.sdk.alipay.constant.AlipayData;
 import com.belleria.pay.sdk.shenzhoufu.view.ShenZhouFuDialog;
+import com.belleria.sdkpay.order.OrderUtils;
 
 import java.security.Signature;
 import java.util.ArrayList;
@@ -166,5 +168,23 @@ public class PaymentTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(-1, results.get(0).statusCode);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void orderRegistrationReportsTheServerOrderOrItsRefusal() throws Exception {
+        List<String> finished = new ArrayList<>();
+        OrderCommand order = new OrderCommand();
+        order.setArgs("app1", "u1", "s1", "001001001", "lg1", "CNY", "zh", 6, 7, "r1", "", "", "", true);
+        OrderUtils.GetOrder(order, (code, id) -> finished.add(code + " " + id));
+        await(() -> finished.size() == 1);
+        String[] reply = finished.get(0).split(" ");
+        assertEquals("1", reply[0]);
+        assertTrue(server.registeredOrders.containsKey(reply[1]));
+
+        OrderCommand noUser = new OrderCommand();
+        noUser.setArgs("app1", null, "s1", "001001001", "lg1", "CNY", "zh", 6, 7, "r1", "", "", "", true);
+        OrderUtils.GetOrder(noUser, (code, id) -> finished.add(code + " " + id));
+        await(() -> finished.size() == 2);
+        assertEquals("-1 null", finished.get(1));
     }
 }
