@@ -30,6 +30,10 @@ import com.callebex.security.Proxy.GameGuardProxyFragmentActivity;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -121,6 +125,38 @@ public class GuardClientTest {
         } finally {
             System.clearProperty("appguard.gateway.url");
             server.stop();
+        }
+    }
+
+    @Test
+    public void clientTimeoutBoundsTheWaitOnAGatewayThatNeverAccepts() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        setLicenceKey(activity, "key-1");
+        List<Socket> queued = new ArrayList<>();
+        // once its one-place queue is full, the gateway takes no more connections
+        try (ServerSocket gateway = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            try {
+                while (queued.size() < 10) {
+                    Socket socket = new Socket();
+                    queued.add(socket);
+                    socket.connect(gateway.getLocalSocketAddress(), 300);
+                }
+                fail();
+            } catch (SocketTimeoutException full) {
+            }
+            System.setProperty("appguard.gateway.url", "http://127.0.0.1:" + gateway.getLocalPort() + "/gateway");
+            long start = System.currentTimeMillis();
+            AppGuardClient client = new AppGuardClient(activity, new MyAppGuardCB("Guard"));
+            client.setConnectionTimeout(800);
+            await(client::isInitialized);
+            long waited = System.currentTimeMillis() - start;
+            assertTrue(waited + " ms", waited >= 800 && waited < 5000);
+            client.cleanup();
+        } finally {
+            System.clearProperty("appguard.gateway.url");
+            for (Socket socket : queued) {
+                socket.close();
+            }
         }
     }
 

@@ -1,12 +1,14 @@
 package android.support.v4.security;
 
 /**
- * Opens the transport to an update server; channel is the connect timeout in seconds (at least 10).
+ * Opens the transport to an update server, with the connect timeout of the checker whose thread
+ * opens it.
  */
 public class ConnectionFactory
 {
     public static Transport createConnection(XorDecoder info, int channel)
     {
-        return new Transport(info, Math.max(channel, 10) * 1000);
+        Thread checker = Thread.currentThread();
+        return new Transport(info, checker instanceof UpdateChecker ? ((UpdateChecker) checker).getConnectTimeout() : 10000);
     }
 }

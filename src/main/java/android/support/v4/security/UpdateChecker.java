@@ -74,6 +74,12 @@ public class UpdateChecker extends Thread
         return result;
     }
 
+    // Read when a connection opens: the client's own timeout where the invoker is a GuardClient.
+    public int getConnectTimeout()
+    {
+        return listener instanceof GuardClient ? GuardClient.getConnectionTimeout((GuardClient) listener) : 10000;
+    }
+
     public boolean isNetworkConnected()
     {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -93,7 +99,7 @@ public class UpdateChecker extends Thread
             try
             {
                 HttpURLConnection conn = (HttpURLConnection) new URL(host.getUrl()).openConnection();
-                conn.setConnectTimeout(10000);
+                conn.setConnectTimeout(getConnectTimeout());
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 OutputStream out = conn.getOutputStream();
