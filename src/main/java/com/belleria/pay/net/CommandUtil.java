@@ -119,6 +119,7 @@ public class CommandUtil {
 
         private Command command;
         private Handler handler;
+        private String serverUrl = paymentServerUrl;
 
         public SendCommandThread(Command command, Handler handler) {
             this.command = command;
@@ -144,7 +145,7 @@ public class CommandUtil {
         private Command doSendCommand(Command command)
         {
             try {
-                String url = new StringBuilder().append(paymentServerUrl).append(command.getUrl())
+                String url = new StringBuilder().append(serverUrl).append(command.getUrl())
                         .toString();
 
                 LogUtils.i("stateCode url:" + url);

@@ -7,9 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.util.Base64;
 
+import cn.belleria.android.coc.zh.official.command.MyNotifyUtils;
+import cn.belleria.android.coc.zh.official.command.WsPayNotifyGoogleCommand;
+
+import com.belleria.android.coc.zh.offical.util.Purchase;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -151,5 +156,24 @@ public class ChannelMiddlewareTest {
             }
         });
         assertTrue(Files.readAllLines(unp.toPath()).isEmpty());
+    }
+
+    @Test
+    public void eachNotifyGoesToTheServiceItWasSentFor() throws Exception {
+        String dead;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            dead = "http://127.0.0.1:" + closed.getLocalPort();
+        }
+        int[] codes = {0, 0};
+        for (int i = 0; i < 2; i++) {
+            WsPayNotifyGoogleCommand notify = new WsPayNotifyGoogleCommand();
+            notify.setArgs("order" + i, new Purchase("{\"purchaseToken\":\"t\"}", "sig"), false);
+            int index = i;
+            MyNotifyUtils.GoogleNotify(notify, (code, message, command) -> codes[index] = code,
+                    i == 0 ? server.url() : dead);
+        }
+        await(() -> codes[0] != 0 && codes[1] != 0);
+        assertEquals(1, codes[0]);
+        assertEquals(-999, codes[1]);
     }
 }
