@@ -18,8 +18,11 @@ import android.widget.EditText;
 import com.alipay.sdk.app.PayTask;
 import com.belleria.pay.activity.BelleriaPayActivity;
 import com.belleria.pay.entity.PayResult;
+import com.belleria.pay.entity.ShenZhouFuDataEntity;
+import com.belleria.pay.entity.TradeEntity;
 import com.belleria.pay.order.OrderCommand;
 import com.belleria.pay.sdk.alipay.constant.AlipayData;
+import com.belleria.pay.sdk.shenzhoufu.utils.NetUtils;
 import com.belleria.pay.sdk.shenzhoufu.view.ShenZhouFuDialog;
 import com.belleria.sdkpay.order.OrderUtils;
 
@@ -30,6 +33,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.http.util.EntityUtils;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -172,19 +176,28 @@ public class PaymentTest {
 
     @Test
     public void orderRegistrationReportsTheServerOrderOrItsRefusal() throws Exception {
-        List<String> finished = new ArrayList<>();
+        List<String> registered = new ArrayList<>();
+        List<String> refused = new ArrayList<>();
         OrderCommand order = new OrderCommand();
         order.setArgs("app1", "u1", "s1", "001001001", "lg1", "CNY", "zh", 6, 7, "r1", "", "", "", true);
-        OrderUtils.GetOrder(order, (code, id) -> finished.add(code + " " + id));
-        await(() -> finished.size() == 1);
-        String[] reply = finished.get(0).split(" ");
-        assertEquals("1", reply[0]);
-        assertTrue(server.registeredOrders.containsKey(reply[1]));
-
         OrderCommand noUser = new OrderCommand();
         noUser.setArgs("app1", null, "s1", "001001001", "lg1", "CNY", "zh", 6, 7, "r1", "", "", "", true);
-        OrderUtils.GetOrder(noUser, (code, id) -> finished.add(code + " " + id));
-        await(() -> finished.size() == 2);
-        assertEquals("-1 null", finished.get(1));
+        // both are sent before either answers, and each answer reaches its own listener
+        OrderUtils.GetOrder(order, (code, id) -> registered.add(code + " " + id));
+        OrderUtils.GetOrder(noUser, (code, id) -> refused.add(code + " " + id));
+        await(() -> registered.size() + refused.size() == 2);
+        String[] reply = registered.get(0).split(" ");
+        assertEquals("1", reply[0]);
+        assertTrue(server.registeredOrders.containsKey(reply[1]));
+        assertEquals(List.of("-1 null"), refused);
+    }
+
+    @Test
+    public void cardAmountIsRoundedToTheCent() throws Exception {
+        TradeEntity goods = new TradeEntity();
+        goods.setGoodsPrice(1.05f);
+        ShenZhouFuDataEntity card = new ShenZhouFuDataEntity("3", "1", "", "AAAAAAAAAAA=", "", "", "", "", "");
+        String form = EntityUtils.toString(NetUtils.GetHttpEntity("o1", goods, card, "1", "2"));
+        assertTrue(form, form.contains("payMoney=105&"));
     }
 }

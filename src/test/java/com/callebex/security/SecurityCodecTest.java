@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.support.v4.security.ByteUtils;
 import android.support.v4.security.Crc32Calculator;
 import android.support.v4.security.StringTableDecoder;
 import android.support.v4.security.UpdateTask;
@@ -74,6 +75,13 @@ public class SecurityCodecTest {
         assertTrue(SecurityEventType.IsCriticalLevelDectection(SecurityEventType.Detect.DETECT_WEIRD_ROOT_PROCESS));
         assertTrue(SecurityEventType.IsCriticalLevelDectection(31));
         assertFalse(SecurityEventType.IsCriticalLevelDectection(SecurityEventType.Detect.DETECT_BAD_APPLICATION_INSTALLED));
+    }
+
+    @Test
+    public void littleEndianReadsKeepEveryByte() {
+        byte[] data = le(8).putLong(0x12345678_9ABCDEF0L).array();
+        assertEquals(0x12345678_9ABCDEF0L, ByteUtils.readLong(data));
+        assertEquals((short) 0xDEF0, ByteUtils.readShort(data));
     }
 
     @Test

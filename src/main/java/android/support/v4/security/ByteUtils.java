@@ -29,7 +29,7 @@ public class ByteUtils {
     }
 
     public static final short readShort(byte[] data, int offset) {
-        return (short)(data[offset + 0] << 0 | data[offset + 1] << 8);
+        return (short)((data[offset + 0] & 255) << 0 | data[offset + 1] << 8);
     }
 
     public static final int readIntRaw(byte[] data) {
@@ -61,7 +61,7 @@ public class ByteUtils {
     }
 
     public static final long readLong(byte[] data, int offset) {
-        long result = (long)readInt(data, offset + 0);
+        long result = (long)readInt(data, offset + 0) & 0xFFFFFFFFL;
         long high = (long)readInt(data, offset + 4) << 32;
         result += high;
         return result;
@@ -100,7 +100,7 @@ public class ByteUtils {
         int none = 0;
         int count = 0;
         if(text != null) {
-            if(pattern == null) {
+            if(pattern == null || pattern.length() == 0) {
                 count = none;
             } else {
                 int found;

@@ -70,6 +70,7 @@ public class HttpFormRequest
             string = "";
         }
         HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
+        connection = httpConnection;
         if (timeout != 0)
         {
             httpConnection.setConnectTimeout(timeout);
@@ -99,17 +100,9 @@ public class HttpFormRequest
 
     public void disconnect2()
     {
-        if (url != null)
+        if (connection != null)
         {
-            try
-            {
-                HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
-                httpConnection.disconnect();
-            }
-            catch (IOException e)
-            {
-                e.printStackTrace();
-            }
+            connection.disconnect();
         }
     }
 
@@ -117,6 +110,7 @@ public class HttpFormRequest
             throws IOException
     {
         HttpURLConnection httpConnection = (HttpURLConnection) url.openConnection();
+        connection = httpConnection;
         if (timeout != 0)
         {
             httpConnection.setConnectTimeout(timeout);
@@ -243,6 +237,10 @@ public class HttpFormRequest
         {
             if (!(paramsArray[j + 1] instanceof File) && !(paramsArray[j + 1] instanceof Wrapper))
             {
+                if (sb.length() > 0)
+                {
+                    sb.append('&');
+                }
                 try
                 {
                     sb.append(URLEncoder.encode((String) paramsArray[j], EventSink.decodeString("")));
@@ -252,10 +250,6 @@ public class HttpFormRequest
                 catch (UnsupportedEncodingException e)
                 {
                     e.printStackTrace();
-                }
-                if (j + 2 < paramsArray.length)
-                {
-                    sb.append('&');
                 }
             }
             i += 2;
@@ -275,6 +269,7 @@ public class HttpFormRequest
     }
 
     private URL url;
+    private HttpURLConnection connection;
     private ArrayList params;
     private int timeout;
     private static final String CRLF = "\r\n";

@@ -79,7 +79,7 @@ public class PromptTask
       }
       catch (Exception e1)
       {
-        e.printStackTrace();
+        e1.printStackTrace();
       }
     }
   }

@@ -79,7 +79,7 @@ public class SecurityChecker {
             this.worker.start();
             this.worker.join();
         } catch (InterruptedException e) {
-            ;
+            Thread.currentThread().interrupt();
         } catch (PackageManager.NameNotFoundException e) {
             ;
         }

@@ -98,9 +98,9 @@ public class StringTableDecoder {
 	public static String readUtf16String(byte data[], int vNo) {
 		int len = data[vNo + 1] << 8 & 0xff00 | data[vNo] & 0xff;
 
-		byte out[] = new byte[len];
+		char out[] = new char[len];
 		for (int i = 0, p = 0; i < len; i++, p += 2) {
-			out[i] = data[vNo + 2 + p];
+			out[i] = (char) (data[vNo + 3 + p] << 8 & 0xff00 | data[vNo + 2 + p] & 0xff);
 		}
 		return new String(out);
 	}

@@ -194,7 +194,7 @@ public class UpdateTask extends UpdateChecker
                 try
                 {
                     destStream = new FileOutputStream(remoteDir + dstName);
-                    copyStream(inStream, destStream, (int) (totalBytes), totalBytes, eventListener, true);
+                    copyStream(inStream, destStream, BUFFER_SIZE, totalBytes, eventListener, true);
                     destStream.flush();
                     result = true;
                 }
@@ -368,6 +368,7 @@ public class UpdateTask extends UpdateChecker
                     Transport connection = ConnectionFactory.createConnection(connectionInfo, channel);
                     if (!connection.connect())
                     {
+                        result3 = false;
                         if (null != this.listener)
                         {
                             this.listener.conditionCallback(1, 1, null);
@@ -427,6 +428,7 @@ public class UpdateTask extends UpdateChecker
                             {
                                 result3 = true;
                                 result = true;
+                                connection.disconnect();
                                 break;
                             }
 
@@ -439,11 +441,14 @@ public class UpdateTask extends UpdateChecker
                                 if (!archiveIndex2.mkdir())
                                 {
                                     result = false;
+                                    result3 = false;
+                                    connection.disconnect();
                                     break;
                                 }
                             }
 
                             entries.iterator();
+                            result3 = true;
 
                             // stops at the first entry that fails to download, verify or install
                             for (Iterator idx = entries.iterator(); idx.hasNext(); )

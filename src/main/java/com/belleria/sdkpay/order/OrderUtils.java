@@ -7,6 +7,9 @@ import com.belleria.pay.order.OrderCommand;
 import com.belleria.sdkpay.order.listener.IGetOrderListener;
 import com.belleria.sdkpay.utils.LogUtils;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -18,10 +21,10 @@ public class OrderUtils
 	
 	private static Executor ex = Executors.newCachedThreadPool();
 	/**
-	 * There is only one listener for all requests, and each GetOrder call replaces it. Overlapping
-	 * requests all report to the most recent listener.
+	 * Each request's listener, kept under its command until that command's result arrives.
 	 */
-	private static IGetOrderListener m_listener = null;
+	private static Map<Command, IGetOrderListener> m_listeners =
+			Collections.synchronizedMap(new IdentityHashMap<Command, IGetOrderListener>());
 	/** 命令异常码 **/
 	public static final int STATE_CODE_EXCEPTION = -99;
 	/** 消息异常码 **/
@@ -39,9 +42,10 @@ public class OrderUtils
 				// The cast assumes every command finished through this callback is an
 				// OrderCommand.
 				final OrderCommand orderCommand = (OrderCommand)command;
-				if (m_listener != null)
+				IGetOrderListener listener = m_listeners.remove(command);
+				if (listener != null)
 				{
-					m_listener.getOrderFinish(orderCommand.stateCode, orderCommand.orderID);
+					listener.getOrderFinish(orderCommand.stateCode, orderCommand.orderID);
 				}
 			}
 		}
@@ -60,7 +64,7 @@ public class OrderUtils
 		{
 			LogUtils.i("listener null");
 		}
-		m_listener = listener;
+		m_listeners.put(orderCommand, listener);
 		CommandUtil.getInstance(orderCommand.isTest()).sendCommand(m_Callback,
 				orderCommand);
 		

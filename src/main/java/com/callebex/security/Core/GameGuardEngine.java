@@ -3,7 +3,6 @@ package com.callebex.security.Core;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -12,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.security.ToastRunnable;
 import android.support.v4.security.EventSink;
 import android.support.v4.security.ByteUtils;
@@ -336,7 +336,7 @@ public class GameGuardEngine implements BaseEventInvoker {
                 if(eventCode == 1) {
                     firstEventSent = true;
                     if(showToast)
-                        ((Activity)this.context).runOnUiThread(new ToastRunnable(this));
+                        new Handler(Looper.getMainLooper()).post(new ToastRunnable(this));
                 }
 
                 return;

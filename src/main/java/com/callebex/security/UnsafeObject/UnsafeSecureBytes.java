@@ -35,6 +35,9 @@ public class UnsafeSecureBytes implements SecureBytes
 	}
 	public byte[] get() 
 	{
+		if (encryptedData == null) {
+			return null;
+		}
 		try {
 			return decryptCipher.doFinal(encryptedData);
 		} catch (IllegalBlockSizeException e) {

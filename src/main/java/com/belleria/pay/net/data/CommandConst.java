@@ -5,7 +5,7 @@ package com.belleria.pay.net.data;
  *
  */
 public class CommandConst {
-    public final static String URL = "http://payment.vendor.example";
+    public final static String URL = "https://payment.vendor.example";
 
-    public final static String TEST_URL = "http://test.platform.vendor.example:40200";
+    public final static String TEST_URL = "https://test.platform.vendor.example:40200";
 }

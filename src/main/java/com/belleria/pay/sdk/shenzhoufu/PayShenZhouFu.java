@@ -129,6 +129,7 @@ public class PayShenZhouFu extends SDKPay {
 		try {
 			response = httpclient.execute(httppost);
 		} catch (Exception e) {
+			httpclient.getConnectionManager().shutdown();
 			return result;
 		}
 		int statusCode = response.getStatusLine().getStatusCode();  
@@ -145,7 +146,7 @@ public class PayShenZhouFu extends SDKPay {
 			httppost.abort();
 		}
 		if (httpclient != null) {
-			httpclient.getConnectionManager().closeExpiredConnections();
+			httpclient.getConnectionManager().shutdown();
 		}
 		return result;
 	}

@@ -28,7 +28,7 @@ public class NetUtils {
 		params.add(new BasicNameValuePair("version",shenZhouFuData.getVersion() + ""));
 		params.add(new BasicNameValuePair("merId",shenZhouFuData.getMerId() + ""));
 		
-		int payMoney = (int) (goods.getGoodsPrice() * 100);
+		int payMoney = Math.round(goods.getGoodsPrice() * 100);
 		int cardPrice = (int) PriceUtils.GetCloselyCardPrice(payMoney / 100f);
 		
 		params.add(new BasicNameValuePair("payMoney",payMoney + ""));

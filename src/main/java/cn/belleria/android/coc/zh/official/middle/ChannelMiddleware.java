@@ -165,8 +165,7 @@ public class ChannelMiddleware implements ChannelMiddlewareInterface {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data){
-        // data must be non-null: its toString runs for the log call before anything else.
-        LogInfo("onActivityResult................... " + requestCode + " " + data.toString());
+        LogInfo("onActivityResult................... " + requestCode + " " + data);
         if(instanceGooglePay != null){
             instanceGooglePay.handleActivityResult(requestCode, resultCode, data);
         }

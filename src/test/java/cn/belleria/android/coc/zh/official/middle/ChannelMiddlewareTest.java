@@ -98,7 +98,7 @@ public class ChannelMiddlewareTest {
         assertEquals("sku2", new JSONObject(skus[1]).getString("productId"));
     }
 
-    private JSONObject pay() throws Exception {
+    private void startPay() throws Exception {
         JSONObject info = new JSONObject().put("UserID", "u1").put("ServerID", "s1").put("PayChannelID", "001001003")
                 .put("LgChannelID", "lg1").put("Currency", "USD").put("Price", "0.99").put("ItemID", "7")
                 .put("AppID", "app1").put("Platform", "add").put("Language", "en").put("RoleID", "r1")
@@ -107,6 +107,10 @@ public class ChannelMiddlewareTest {
                 .put("BelleriaPaymentService", server.url());
         middleware.unityPay(info.toString(), CALLBACK);
         await(() -> billing.lastResultData != null);
+    }
+
+    private JSONObject pay() throws Exception {
+        startPay();
         middleware.onActivityResult(10001, billing.lastResultCode, billing.lastResultData);
         awaitMessages("OnPay", 3);
         return new JSONObject(messages("OnPay").get(2));
@@ -124,6 +128,14 @@ public class ChannelMiddlewareTest {
     public void unpaidPurchaseEndsInErrorTwo() throws Exception {
         assertEquals(2, pay().getInt("error_code"));
         assertTrue(events().isEmpty());
+    }
+
+    @Test
+    public void purchaseScreenClosedWithNoDataEndsInAnError() throws Exception {
+        startPay();
+        middleware.onActivityResult(10001, Activity.RESULT_CANCELED, null);
+        awaitMessages("OnPay", 3);
+        assertEquals(2, new JSONObject(messages("OnPay").get(2)).getInt("error_code"));
     }
 
     @Test
