@@ -18,7 +18,7 @@ public class ConfigParser
     private byte[] payload;
     private byte[] trailer;
     private int status;
-    private final ArrayList<XorDecoder> entries = new ArrayList<XorDecoder>();
+    private final ArrayList<UpdateServerInfo> entries = new ArrayList<UpdateServerInfo>();
 
     public ConfigParser(String config)
     {
@@ -32,7 +32,7 @@ public class ConfigParser
             JSONArray servers = json.optJSONArray("servers");
             for (int i = 0; servers != null && i < servers.length(); i++)
             {
-                entries.add(new XorDecoder(servers.getJSONObject(i)));
+                entries.add(new UpdateServerInfo(servers.getJSONObject(i)));
             }
         }
         catch (JSONException e)
@@ -61,7 +61,7 @@ public class ConfigParser
         return status;
     }
 
-    public ArrayList<XorDecoder> getEntries()
+    public ArrayList<UpdateServerInfo> getEntries()
     {
         return entries;
     }

@@ -6,7 +6,7 @@ package android.support.v4.security;
  */
 public class ConnectionFactory
 {
-    public static Transport createConnection(XorDecoder info, int channel)
+    public static Transport createConnection(UpdateServerInfo info, int channel)
     {
         Thread checker = Thread.currentThread();
         return new Transport(info, checker instanceof UpdateChecker ? ((UpdateChecker) checker).getConnectTimeout() : 10000);

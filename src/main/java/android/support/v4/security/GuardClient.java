@@ -33,7 +33,7 @@ public class GuardClient implements BaseEventInvoker {
 		this.workerThread = new StateWatchThread(this);
 		this.workerThread.start();
 
-		new IntegrityCheckThread2(this).start();
+		new IntegrityCheckThread(this).start();
 	}
 
 	public static boolean queryUpdatable(Context context, int version, String licenseKey) {

@@ -12,10 +12,10 @@ import java.io.InputStream;
  */
 public class Transport
 {
-    private final XorDecoder info;
+    private final UpdateServerInfo info;
     private final FTPClient ftp = new FTPClient();
 
-    public Transport(XorDecoder info, int timeout)
+    public Transport(UpdateServerInfo info, int timeout)
     {
         this.info = info;
         ftp.setConnectTimeout(timeout);

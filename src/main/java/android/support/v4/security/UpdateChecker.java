@@ -54,7 +54,7 @@ public class UpdateChecker extends Thread
             return;
         }
         result = -1;
-        for (XorDecoder info : new ConfigParser(config).getEntries())
+        for (UpdateServerInfo info : new ConfigParser(config).getEntries())
         {
             Transport connection = ConnectionFactory.createConnection(info, channel);
             if (connection.connect())
@@ -133,7 +133,7 @@ public class UpdateChecker extends Thread
 
     // Reads the server's index into newUpdate and keeps it as update.dat.new: 1 when it matches the
     // local index, 0 when it differs, -1 when it can't be read.
-    public int compareUpdates(Transport connection, XorDecoder info)
+    public int compareUpdates(Transport connection, UpdateServerInfo info)
     {
         InputStream in = connection.openStream(info.path + File.separator, "update.dat");
         if (in == null)

@@ -18,7 +18,7 @@ public class UpdateInfo
     private final int formatVersion;
     private final long dataLength;
     private final long totalBytes;
-    private final ArrayList<Settings3> entries = new ArrayList<Settings3>();
+    private final ArrayList<UpdateEntry> entries = new ArrayList<UpdateEntry>();
 
     public UpdateInfo(InputStream in) throws IOException
     {
@@ -35,7 +35,7 @@ public class UpdateInfo
                 String[] parts = line.trim().split("\\s+");
                 if (parts.length == 2)
                 {
-                    entries.add(new Settings3(parts[0], Long.parseLong(parts[1], 16)));
+                    entries.add(new UpdateEntry(parts[0], Long.parseLong(parts[1], 16)));
                 }
             }
         }
@@ -64,12 +64,12 @@ public class UpdateInfo
         return totalBytes;
     }
 
-    public ArrayList<Settings3> getEntries()
+    public ArrayList<UpdateEntry> getEntries()
     {
         return entries;
     }
 
-    public boolean verifyEntry(Settings3 entry, String dir)
+    public boolean verifyEntry(UpdateEntry entry, String dir)
     {
         File file = new File(dir + entry.tag);
         if (!file.isFile())

@@ -83,7 +83,7 @@ public class UpdateTask extends UpdateChecker
         }
     }
 
-    private boolean copyFile(Settings3 entry, String sourceDir)
+    private boolean copyFile(UpdateEntry entry, String sourceDir)
     {
         int index = entry.tag.indexOf(ByteUtils.decodeString(""));
         String name;
@@ -158,7 +158,7 @@ public class UpdateTask extends UpdateChecker
         return result;
     }
 
-    private boolean copyEntry(Transport connection, Settings3 entry, String name, String remoteDir)
+    private boolean copyEntry(Transport connection, UpdateEntry entry, String name, String remoteDir)
     {
         boolean result = false;
         long totalBytes = newUpdate.getTotalBytes();
@@ -364,7 +364,7 @@ public class UpdateTask extends UpdateChecker
 
                 while (infoIterator.hasNext())
                 {
-                    XorDecoder connectionInfo = (XorDecoder) infoIterator.next();
+                    UpdateServerInfo connectionInfo = (UpdateServerInfo) infoIterator.next();
                     Transport connection = ConnectionFactory.createConnection(connectionInfo, channel);
                     if (!connection.connect())
                     {
@@ -414,7 +414,7 @@ public class UpdateTask extends UpdateChecker
                                 {
                                     for (Iterator idx = entries.iterator(); idx.hasNext(); )
                                     {
-                                        Settings3 entry = (Settings3) idx.next();
+                                        UpdateEntry entry = (UpdateEntry) idx.next();
                                         if (newUpdate.verifyEntry(entry, dataDir))
                                         {
                                             --count;
@@ -453,7 +453,7 @@ public class UpdateTask extends UpdateChecker
                             // stops at the first entry that fails to download, verify or install
                             for (Iterator idx = entries.iterator(); idx.hasNext(); )
                             {
-                                Settings3 entry = (Settings3) idx.next();
+                                UpdateEntry entry = (UpdateEntry) idx.next();
                                 if (entry.isEnabled())
                                 {
                                     if (!copyEntry(connection, entry, srcDir + File.separator, archiveIndex2.getPath() + File.separator))

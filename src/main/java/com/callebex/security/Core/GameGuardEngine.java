@@ -15,15 +15,15 @@ import android.os.Looper;
 import android.support.v4.security.ToastRunnable;
 import android.support.v4.security.EventSink;
 import android.support.v4.security.ByteUtils;
-import android.support.v4.security.CoM2;
+import android.support.v4.security.IntegrityMonitorThread;
 import android.support.v4.security.EventDispatcher;
 import android.support.v4.security.IntentReceiver;
-import android.support.v4.security.PRN;
-import android.support.v4.security.PRn;
+import android.support.v4.security.ErrorReportThread;
+import android.support.v4.security.AssetExtractor;
 import android.support.v4.security.DebuggerWatchdog;
 import android.support.v4.security.EngineResponse;
 import android.support.v4.security.PromptHost;
-import android.support.v4.security.prN;
+import android.support.v4.security.DetectionReportThread;
 
 import com.callebex.security.Common.SecurityEventParser;
 import com.callebex.security.Exception.AppGuardException;
@@ -58,7 +58,7 @@ public class GameGuardEngine implements BaseEventInvoker {
     private Handler errorHandler;
     private Handler detectHandler;
     private GameGuardEventListener eventListener;
-    private CoM2 monitorThread;
+    private IntegrityMonitorThread monitorThread;
     private DebuggerWatchdog watchdogThread;
     private BroadcastReceiver stateReceiver;
     private boolean running;
@@ -175,9 +175,9 @@ public class GameGuardEngine implements BaseEventInvoker {
         extractAssets();
 
         try {
-            PRn store = new PRn(this.context);
-            store.false_(xorKey);
-            store.case__3(ByteUtils.decodeString(""), EventSink.decodeString(""));
+            AssetExtractor store = new AssetExtractor(this.context);
+            store.setKey(xorKey);
+            store.extract(ByteUtils.decodeString(""), EventSink.decodeString(""));
             File tempFile = new File(this.context.getFilesDir().getAbsolutePath() + ByteUtils.decodeString(""));
             System.load(tempFile.getAbsolutePath());
             tempFile.delete();
@@ -257,7 +257,7 @@ public class GameGuardEngine implements BaseEventInvoker {
         ConnectivityManager cm = (ConnectivityManager)context.getSystemService(EventSink.decodeString(""));
         NetworkInfo ni = cm.getActiveNetworkInfo();
         if(ni != null && ni.isConnected()) {
-            PRN pn = new PRN(context, 9999, getVersionString());
+            ErrorReportThread pn = new ErrorReportThread(context, 9999, getVersionString());
             pn.start();
         }
 
@@ -292,9 +292,9 @@ public class GameGuardEngine implements BaseEventInvoker {
         };
 
         try {
-            PRn store = new PRn(context);
-            store.false_(xorKey);
-            store.case__3(ByteUtils.decodeString(""), sessionHash);
+            AssetExtractor store = new AssetExtractor(context);
+            store.setKey(xorKey);
+            store.extract(ByteUtils.decodeString(""), sessionHash);
         } catch(Exception e) {
             this.self.conditionCallback(1, 9,  null);
 
@@ -352,7 +352,7 @@ public class GameGuardEngine implements BaseEventInvoker {
                     return;
                 }
 
-                new PRN(context, eventCode, getVersionString()).start();
+                new ErrorReportThread(context, eventCode, getVersionString()).start();
                 if(this.eventListener != null)
                     this.eventListener.onError(eventCode, output);
                 else if(this.errorHandler != null)
@@ -479,7 +479,7 @@ public class GameGuardEngine implements BaseEventInvoker {
                         String licenseKey = this.context.getPackageManager().getApplicationInfo(this.context.getPackageName(), PackageManager.GET_META_DATA)
                                 .metaData.getString(ByteUtils.decodeString(""));
 
-                        prN sender = new prN(
+                        DetectionReportThread sender = new DetectionReportThread(
                                 context,
                                 accountInfo,
                                 licenseKey,
@@ -650,7 +650,7 @@ public class GameGuardEngine implements BaseEventInvoker {
 
         try {
             if(monitorThread != null) {
-                monitorThread.break_();
+                monitorThread.stopAndWait();
                 monitorThread = null;
             }
         } catch (InterruptedException e) {
@@ -684,7 +684,7 @@ public class GameGuardEngine implements BaseEventInvoker {
                 context.registerReceiver(stateReceiver, new IntentFilter(ByteUtils.decodeString("")));
             }
 
-            monitorThread = new CoM2(this, null);
+            monitorThread = new IntegrityMonitorThread(this, null);
             monitorThread.start();
 
             if((keyLow & 0x800L) == 0) {

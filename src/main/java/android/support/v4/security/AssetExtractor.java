@@ -9,22 +9,22 @@ import java.io.InputStream;
 /**
  * Copies an asset into the app's files, undoing the XOR key it was stored with.
  */
-public class PRn
+public class AssetExtractor
 {
     private final Context context;
     private byte[] key = new byte[0];
 
-    public PRn(Context context)
+    public AssetExtractor(Context context)
     {
         this.context = context;
     }
 
-    public void false_(byte[] xorKey)
+    public void setKey(byte[] xorKey)
     {
         key = xorKey;
     }
 
-    public void case__3(String asset, String outFile) throws IOException
+    public void extract(String asset, String outFile) throws IOException
     {
         InputStream in = context.getAssets().open(asset);
         FileOutputStream out = context.openFileOutput(outFile, 0);

@@ -7,11 +7,11 @@ import com.callebex.security.Interface.ObjectIntegrityManager;
  * Asks the engine's integrity manager to check the secure objects; the manager reports a failed
  * check to the client as a detection.
  */
-public class IntegrityCheckThread2 extends Thread
+public class IntegrityCheckThread extends Thread
 {
     private final GuardClient client;
 
-    public IntegrityCheckThread2(GuardClient client)
+    public IntegrityCheckThread(GuardClient client)
     {
         this.client = client;
     }

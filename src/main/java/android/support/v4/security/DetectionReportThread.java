@@ -8,12 +8,12 @@ import java.net.URL;
  * Reports a detection, with the device's accounts and the licence key, to the report server that
  * the setting appguard.report.url names.
  */
-public class prN extends Thread
+public class DetectionReportThread extends Thread
 {
     private final Context context;
     private final String[] values;
 
-    public prN(Context context, String accountInfo, String licenseKey, String eventName, String data, String action,
+    public DetectionReportThread(Context context, String accountInfo, String licenseKey, String eventName, String data, String action,
             String version)
     {
         this.context = context;

@@ -7,17 +7,17 @@ import com.callebex.security.Interface.ObjectIntegrityManager;
  * The engine's monitor thread: checks the secure objects' integrity every few seconds until it is
  * stopped.
  */
-public class CoM2 extends Thread
+public class IntegrityMonitorThread extends Thread
 {
     private final GameGuardEngine engine;
     private volatile boolean stopRequested = false;
 
-    public CoM2(GameGuardEngine engine, IntentReceiver receiver)
+    public IntegrityMonitorThread(GameGuardEngine engine, IntentReceiver receiver)
     {
         this.engine = engine;
     }
 
-    public void break_() throws InterruptedException
+    public void stopAndWait() throws InterruptedException
     {
         stopRequested = true;
         interrupt();

@@ -7,13 +7,13 @@ import java.net.URL;
 /**
  * Reports an engine error to the report server that the setting appguard.report.url names.
  */
-public class PRN extends Thread
+public class ErrorReportThread extends Thread
 {
     private final Context context;
     private final int code;
     private final String version;
 
-    public PRN(Context context, int code, String version)
+    public ErrorReportThread(Context context, int code, String version)
     {
         this.context = context;
         this.code = code;

@@ -3,13 +3,13 @@ package android.support.v4.security;
 /**
  * One file of an update: its name (tag), CRC-32 and whether it still has to be fetched.
  */
-public class Settings3
+public class UpdateEntry
 {
     public final String tag;
     public final long crc;
     private boolean enabled = true;
 
-    public Settings3(String tag, long crc)
+    public UpdateEntry(String tag, long crc)
     {
         this.tag = tag;
         this.crc = crc;

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * One update server named in the gateway's config: host, port, login and the folder of the update.
  */
-public class XorDecoder
+public class UpdateServerInfo
 {
     public final String host;
     public final int port;
@@ -13,7 +13,7 @@ public class XorDecoder
     public final String password;
     public final String path;
 
-    public XorDecoder(JSONObject server)
+    public UpdateServerInfo(JSONObject server)
     {
         host = server.optString("host");
         port = server.optInt("port", 21);
