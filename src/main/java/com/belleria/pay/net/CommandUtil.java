@@ -166,11 +166,11 @@ public class CommandUtil {
                     command.doCommand(res.getResult());
                 }
                 else {
-                    command.stateCode = -999;
+                    command.stateCode = Command.COMMAND_CLIENT_ERROR;
                 }
             } catch (Exception e) {
                 LogUtils.i(e.toString());
-                command.stateCode = -999;
+                command.stateCode = Command.COMMAND_CLIENT_ERROR;
             }
             return command;
         }

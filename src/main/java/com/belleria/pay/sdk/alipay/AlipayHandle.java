@@ -33,13 +33,13 @@ public class AlipayHandle extends Handler {
     public void handleMessage(Message msg) {
         String strRet = (String) msg.obj;
         switch (msg.what) {
-            case 12580: {
+            case AlipayRunnable.PAY_RESULT_MESSAGE: {
                 Result resultObj = new Result((String) msg.obj);
                 int resultStatus = Integer.parseInt(resultObj.resultStatus);
                 try {
                     callBack(resultStatus, strRet);
                 } catch (Exception e) {
-                    callBack(1015, strRet);
+                    callBack(PayResultUtils.ALIPAY_ERROR_RESULT_RESOLUTION_FAILED, strRet);
                 }
                 break;
             }

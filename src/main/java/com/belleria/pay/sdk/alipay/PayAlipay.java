@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.belleria.pay.BelleriaPay;
 import com.belleria.pay.command.AlipayDataCommand;
+import com.belleria.pay.data.PayConst;
 import com.belleria.pay.entity.PayResult;
 import com.belleria.pay.entity.TradeEntity;
 import com.belleria.pay.net.CommandUtil;
@@ -124,7 +125,7 @@ public class PayAlipay extends SDKPay {
         else {
             LogUtils.i("stateCode --------------------------=2");
             //生成订单号
-            getOrderNumber(mGoods, "001001001");
+            getOrderNumber(mGoods, PayConst.CHANNEL_ALIPAY);
         }
     }
 
@@ -132,7 +133,7 @@ public class PayAlipay extends SDKPay {
     @Override
     public void onCommandFinished(Command command) {
         if(command == null){
-            PayResult payResult = PayResultUtils.GetWSAlipayResult(1011, mContext);
+            PayResult payResult = PayResultUtils.GetWSAlipayResult(PayResultUtils.ALIPAY_ERROR_APP_EXCEPTION, mContext);
             mCallback.payFinish( payResult );
             UIUtils.CloseProgress();
             return;
@@ -141,22 +142,22 @@ public class PayAlipay extends SDKPay {
             //如果协议返回错误的话则进行回调
             switch (command.stateCode){
                 case Command.COMMAND_CLIENT_ERROR:{
-                    PayResult payResult = PayResultUtils.GetWSAlipayResult(1012, mContext);
+                    PayResult payResult = PayResultUtils.GetWSAlipayResult(PayResultUtils.ALIPAY_ERROR_CONNECT_PAYMENT_SERVER_FAILED, mContext);
                     mCallback.payFinish( payResult );
                     break;
                 }
                 case -2:{
-                    PayResult payResult = PayResultUtils.GetWSAlipayResult(1014, mContext);
+                    PayResult payResult = PayResultUtils.GetWSAlipayResult(PayResultUtils.ALIPAY_ERROR_REQUEST_TOO_OFTEN, mContext);
                     mCallback.payFinish( payResult );
                     break;
                 }
                 case -1:{
-                    PayResult payResult = PayResultUtils.GetWSAlipayResult(1013, mContext);
+                    PayResult payResult = PayResultUtils.GetWSAlipayResult(PayResultUtils.ALIPAY_ERROR_PAYMENT_COMMAND_STATUS_ERROR, mContext);
                     mCallback.payFinish( payResult );
                     break;
                 }
                 default:{
-                    PayResult payResult = PayResultUtils.GetWSAlipayResult(1013, mContext);
+                    PayResult payResult = PayResultUtils.GetWSAlipayResult(PayResultUtils.ALIPAY_ERROR_PAYMENT_COMMAND_STATUS_ERROR, mContext);
                     mCallback.payFinish( payResult );
                     break;
                 }
@@ -165,7 +166,7 @@ public class PayAlipay extends SDKPay {
         }
         else {
             switch (command.commandID) {
-                case 1: {
+                case AlipayDataCommand.PROT_ID: {
                     final AlipayDataCommand protAlipayData = (AlipayDataCommand) command;
                     LogUtils.i("stateCode protAlipayData rsaPublic:"+protAlipayData.rsaPublic
                             +" partner:"+protAlipayData.partner
@@ -177,7 +178,7 @@ public class PayAlipay extends SDKPay {
                     AlipayData.SELLER = protAlipayData.seller;
                     AlipayData.NOTIFY_URL = protAlipayData.notifyUrl;
                     //生成订单号
-                    getOrderNumber(mGoods, "001001001");
+                    getOrderNumber(mGoods, PayConst.CHANNEL_ALIPAY);
                     break;
                 }
                 case OrderCommand.PROT_ID:{

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.belleria.pay.BelleriaPay;
 import com.belleria.pay.command.ShenZhouFuCommand;
+import com.belleria.pay.data.PayConst;
 import com.belleria.pay.entity.PayResult;
 import com.belleria.pay.entity.ShenZhouFuDataEntity;
 import com.belleria.pay.entity.TradeEntity;
@@ -22,6 +23,7 @@ import com.belleria.sdkpay.utils.LogUtils;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -59,7 +61,7 @@ public class PayShenZhouFu extends SDKPay {
 		if(mShenZhouFuData == null){
 			CommandUtil.getInstance(BelleriaPay.isTest).sendCommand(this, new ShenZhouFuCommand());			
 		}else{
-			getOrderNumber(mGoods,"001001002");
+			getOrderNumber(mGoods, PayConst.CHANNEL_SHENZHOUFU);
 		}
 	}
 	
@@ -73,7 +75,7 @@ public class PayShenZhouFu extends SDKPay {
 			
 			@Override
 			public void onCancelClick() {
-				PayResult payResult = PayResultUtils.GetWSShenZhouFuResult(2030, mContext);
+				PayResult payResult = PayResultUtils.GetWSShenZhouFuResult(PayResultUtils.SHENZHOUFU_ERROR_PAY_CANCEL, mContext);
 				mCallback.payFinish(payResult);
 			}
 		}, mGoods.getGoodsPrice());
@@ -87,7 +89,7 @@ public class PayShenZhouFu extends SDKPay {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 1:
-					int resultCode=2035;
+					int resultCode=PayResultUtils.SHENZHOUFU_ERROR_NET_ERROR;
 					try {
 						resultCode = (Integer)msg.obj;
 					} catch (Exception e) {
@@ -111,7 +113,7 @@ public class PayShenZhouFu extends SDKPay {
 	}
 	
 	private int postInfo(String orderNum,TradeEntity goods,ShenZhouFuDataEntity shenZhouFuData,String payCardNumber,String payCardPassword) {
-		int result = 2034;
+		int result = PayResultUtils.SHENZHOUFU_ERROR_ENCODED_ENTITY_FAILED;
 		
 		UrlEncodedFormEntity entity = null;
 		try {
@@ -123,7 +125,7 @@ public class PayShenZhouFu extends SDKPay {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(System.getProperty("belleria.card.url", SHENZHOUFU_URL));
 		httppost.setEntity(entity);
-		result = 2035;
+		result = PayResultUtils.SHENZHOUFU_ERROR_NET_ERROR;
 
 		HttpResponse response = null;
 		try {
@@ -133,7 +135,7 @@ public class PayShenZhouFu extends SDKPay {
 			return result;
 		}
 		int statusCode = response.getStatusLine().getStatusCode();  
-        if (statusCode == 200) {
+        if (statusCode == HttpStatus.SC_OK) {
         	HttpEntity resEntity = response.getEntity();
 			if (resEntity != null) {
 				try {
@@ -154,21 +156,21 @@ public class PayShenZhouFu extends SDKPay {
 	@Override
 	public void onCommandFinished(Command command) {
 		if(command == null){
-			PayResult payResult = PayResultUtils.GetWSShenZhouFuResult(2029, mContext);
+			PayResult payResult = PayResultUtils.GetWSShenZhouFuResult(PayResultUtils.SHENZHOUFU_ERROR_APP_EXCEPTION, mContext);
 			mCallback.payFinish(payResult);
 			UIUtils.CloseProgress();
 		}else if (command.stateCode == 1) {
 			switch (command.commandID) {
-			case 2:
+			case ShenZhouFuCommand.PROT_ID:
 				ShenZhouFuCommand protShenZhouFu =(ShenZhouFuCommand)command;
 				mShenZhouFuData = new ShenZhouFuDataEntity(Integer.toString(protShenZhouFu.version), 
 						Integer.toString(protShenZhouFu.merId), protShenZhouFu.returnUrl, 
 						protShenZhouFu.deskey, protShenZhouFu.merUserName, 
 						protShenZhouFu.merUserMail, protShenZhouFu.privateField,
 						protShenZhouFu.privateKey,protShenZhouFu.signString);
-				getOrderNumber(mGoods,"001001002");
+				getOrderNumber(mGoods, PayConst.CHANNEL_SHENZHOUFU);
 				break;
-			case 3:
+			case OrderCommand.PROT_ID:
 				OrderCommand protOrder = (OrderCommand) command;
 				mOrderNumber = protOrder.orderID;
 				LogUtils.i("stateCode orderID : " + protOrder.getOrderID());
@@ -183,17 +185,17 @@ public class PayShenZhouFu extends SDKPay {
 			}
 		} else {
 			switch (command.stateCode) {
-			case -999:
-				PayResult payResult = PayResultUtils.GetWSShenZhouFuResult(2031, mContext);
+			case Command.COMMAND_CLIENT_ERROR:
+				PayResult payResult = PayResultUtils.GetWSShenZhouFuResult(PayResultUtils.SHENZHOUFU_ERROR_CONNECT_PAYMENT_SERVER_FAILED, mContext);
 				mCallback.payFinish(payResult);
 				break;
 			case -2:
-				payResult = PayResultUtils.GetWSShenZhouFuResult(2033, mContext);
+				payResult = PayResultUtils.GetWSShenZhouFuResult(PayResultUtils.SHENZHOUFU_ERROR_REQUEST_TOO_OFTEN, mContext);
 				mCallback.payFinish(payResult);
 				break;
 			case -1:
 			default:
-				payResult = PayResultUtils.GetWSShenZhouFuResult(2032, mContext);
+				payResult = PayResultUtils.GetWSShenZhouFuResult(PayResultUtils.SHENZHOUFU_ERROR_PAYMENT_COMMAND_STATUS_ERROR, mContext);
 				mCallback.payFinish(payResult);
 				break;
 			}
@@ -202,7 +204,7 @@ public class PayShenZhouFu extends SDKPay {
 	}
 	
 	public void PayException(){
-		PayResult payResult = PayResultUtils.GetWSShenZhouFuResult(2029, mContext);
+		PayResult payResult = PayResultUtils.GetWSShenZhouFuResult(PayResultUtils.SHENZHOUFU_ERROR_APP_EXCEPTION, mContext);
 		mCallback.payFinish(payResult);
 		UIUtils.CloseProgress();
 	}
