@@ -18,7 +18,7 @@ public class ByteUtils {
         int index = 0;
 
         for(int shift = 0; index < 8; ++index) {
-            out[index] = (byte)((int)(value >>> shift & 255L));
+            out[index] = (byte)(value >>> shift & 255L);
             shift += 8;
         }
 
@@ -29,7 +29,7 @@ public class ByteUtils {
     }
 
     public static final short readShort(byte[] data, int offset) {
-        return (short)((data[offset + 0] & 255) << 0 | data[offset + 1] << 8);
+        return (short)(data[offset] & 255 | data[offset + 1] << 8);
     }
 
     public static final int readIntRaw(byte[] data) {
@@ -38,7 +38,7 @@ public class ByteUtils {
 
     // Bytes are combined without masking, so negative bytes sign-extend into the higher ones.
     public static final int readIntRaw(byte[] data, int offset) {
-        return data[offset + 0] | data[offset + 1] << 8 | data[offset + 2] << 16 | data[offset + 3] << 24;
+        return data[offset] | data[offset + 1] << 8 | data[offset + 2] << 16 | data[offset + 3] << 24;
     }
 
     public static final int readInt(byte[] data) {
@@ -46,22 +46,22 @@ public class ByteUtils {
     }
 
     public static final int readInt(byte[] data, int offset) {
-        return data[offset + 0] & 255 | (data[offset + 1] & 255) << 8 | (data[offset + 2] & 255) << 16 | (data[offset + 3] & 255) << 24;
+        return data[offset] & 255 | (data[offset + 1] & 255) << 8 | (data[offset + 2] & 255) << 16 | (data[offset + 3] & 255) << 24;
     }
 
-    public static final long readLong2(byte[] data, int offset) {
-        long result = (long)readIntRaw(data, offset + 0);
+    public static final long readLongRaw(byte[] data, int offset) {
+        long result = readIntRaw(data, offset);
         long high = (long)readIntRaw(data, offset + 4) << 32;
         result += high;
         return result;
     }
 
     public static final long readLongLE(byte[] data) {
-        return readLong2(data, 0);
+        return readLongRaw(data, 0);
     }
 
     public static final long readLong(byte[] data, int offset) {
-        long result = (long)readInt(data, offset + 0) & 0xFFFFFFFFL;
+        long result = readInt(data, offset) & 0xFFFFFFFFL;
         long high = (long)readInt(data, offset + 4) << 32;
         result += high;
         return result;
@@ -72,16 +72,11 @@ public class ByteUtils {
     }
 
     public static final String toHexByte(byte value) {
-        int unsigned = value & 255;
-        int bias = 256;
-        String padded = Integer.toString(unsigned + bias, 16);
-        int start = 1;
-        return padded.substring(start);
+        return Integer.toString((value & 255) + 256, 16).substring(1);
     }
 
     public static final String toHexString(byte[] data) {
-        int offset = 0;
-        return toHexString(data, offset, data.length);
+        return toHexString(data, 0, data.length);
     }
 
     public static final String toHexString(byte[] data, int offset, int length) {
@@ -89,19 +84,17 @@ public class ByteUtils {
         StringBuffer buffer = new StringBuffer();
 
         for(int index = offset; index < end; ++index) {
-            String hex = toHexByte(data[index]);
-            buffer.append(hex);
+            buffer.append(toHexByte(data[index]));
         }
 
         return buffer.toString();
     }
 
     public static int countOccurrences(String text, String pattern) {
-        int none = 0;
         int count = 0;
         if(text != null) {
             if(pattern == null || pattern.length() == 0) {
-                count = none;
+                count = 0;
             } else {
                 int found;
                 for(int from = 0; (found = text.indexOf(pattern, from)) != -1; from = found + pattern.length()) {

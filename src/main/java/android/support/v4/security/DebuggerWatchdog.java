@@ -21,23 +21,23 @@ public class DebuggerWatchdog extends Thread {
         while(!this.stopRequested) {
             try {
                 if(this.isDebuggerAttached() || this.isCpuSpinning()) {
-                    GameGuardEngine.getSelf(this.engine).conditionCallback(2, 11, (byte[])null);
+                    GameGuardEngine.getSelf(this.engine).conditionCallback(2, 11, null);
                     if(GameGuardEngine.incrementCounter(this.engine) > 2) {
                         GameGuardEngine.callStopEngine(GameGuardEngine.getSelf(this.engine));
                         Intent i = new Intent(ByteUtils.decodeString(""));
                         i.addCategory(ByteUtils.decodeString(""));
-                        i.setFlags(1 << 28);
+                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         GameGuardEngine.getContext(this.engine).startActivity(i);
 
                         try {
                             Class firstClass = Class.forName(ByteUtils.decodeString(""));
                             Method firstMethod = firstClass.getMethod(ByteUtils.decodeString(""), new Class[]{Integer.TYPE});
-                            firstMethod.invoke((Object)null, new Object[]{Integer.valueOf(0)});
+                            firstMethod.invoke(null, new Object[]{Integer.valueOf(0)});
                             Class c = Class.forName(ByteUtils.decodeString(""));
                             Method intMethod = c.getMethod(ByteUtils.decodeString(""), new Class[]{Integer.TYPE});
                             Method noArgMethod = c.getMethod(ByteUtils.decodeString(""), new Class[0]);
-                            Object value = noArgMethod.invoke((Object)null, new Object[0]);
-                            intMethod.invoke((Object)null, new Object[]{value});
+                            Object value = noArgMethod.invoke(null, new Object[0]);
+                            intMethod.invoke(null, new Object[]{value});
                         } catch (Exception ex) {
                             ;
                         }

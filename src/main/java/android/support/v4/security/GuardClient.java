@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.callebex.security.Core.GameGuardEngine;
 import com.callebex.security.Exception.AppGuardException;
@@ -12,7 +13,7 @@ import com.callebex.security.Interface.BaseEventInvoker;
 
 public class GuardClient implements BaseEventInvoker {
 	private GameGuardEngine engine = null;
-	private SecurityChecker heartbeat = null;
+	private SecurityChecker securityChecker = null;
 
 	private Thread workerThread = null;
 	private int connectionTimeout = (10 * 1000);
@@ -29,7 +30,7 @@ public class GuardClient implements BaseEventInvoker {
 		this.secureMode = secureMode;
 		this.context = context;
 		this.engine = new GameGuardEngine(context, gameEventListener, useSafeBoot);
-		this.heartbeat = new SecurityChecker(context, this, 5, this.engine.getVersionCode());
+		this.securityChecker = new SecurityChecker(context, this, 5, this.engine.getVersionCode());
 		this.workerThread = new StateWatchThread(this);
 		this.workerThread.start();
 
@@ -37,7 +38,7 @@ public class GuardClient implements BaseEventInvoker {
 	}
 
 	public static boolean queryUpdatable(Context context, int version, String licenseKey) {
-		UpdateChecker checker = new UpdateChecker(context, null, version, licenseKey, HostType.primary, HostType.secondary);
+		UpdateChecker checker = new UpdateChecker(context, null, version, licenseKey, HostType.FIRST, HostType.SECOND);
 
 		checker.start();
 		try {
@@ -53,11 +54,9 @@ public class GuardClient implements BaseEventInvoker {
 		}
 	}
 
-	// 8192 is WindowManager.LayoutParams.FLAG_SECURE
 	public static boolean setSecureScreen(Window activityWindow) {
-		int apiLevel = Build.VERSION.SDK_INT;
-		if (apiLevel >= 11) {
-			activityWindow.setFlags(8192, 8192);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			activityWindow.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 			return true;
 		} else {
 			return false;
@@ -135,8 +134,8 @@ public class GuardClient implements BaseEventInvoker {
 		return client.connectionTimeout;
 	}
 
-	public static SecurityChecker getHeartbeat(GuardClient client) {
-		return client.heartbeat;
+	public static SecurityChecker getSecurityChecker(GuardClient client) {
+		return client.securityChecker;
 	}
 
 	public static boolean setReady(GuardClient client, boolean value) {

@@ -6,10 +6,8 @@ package android.support.v4.security;
  */
 public final class HostType
 {
-    public static final HostType primary = new HostType("appguard.gateway.url");
-    public static final HostType secondary = new HostType("appguard.gateway.url.secondary");
-    public static final HostType FIRST = primary;
-    public static final HostType SECOND = secondary;
+    public static final HostType FIRST = new HostType("appguard.gateway.url");
+    public static final HostType SECOND = new HostType("appguard.gateway.url.secondary");
 
     private final String setting;
 

@@ -98,7 +98,7 @@ public class HttpFormRequest
 
     }
 
-    public void disconnect2()
+    public void disconnect()
     {
         if (connection != null)
         {

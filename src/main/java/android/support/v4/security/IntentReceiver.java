@@ -15,7 +15,7 @@ public class IntentReceiver extends BroadcastReceiver {
             int firstExtra = intent.getIntExtra(EventSink.decodeString(""), 0);
             int secondExtra = intent.getIntExtra(ByteUtils.decodeString(""), 0);
             if(firstExtra == 0 && secondExtra == 0) {
-                GameGuardEngine.getSelf(this.engine).conditionCallback(2, 32, (byte[])null);
+                GameGuardEngine.getSelf(this.engine).conditionCallback(2, 32, null);
             }
         }
 

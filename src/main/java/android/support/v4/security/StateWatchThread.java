@@ -20,7 +20,7 @@ public class StateWatchThread extends Thread
     {
         try
         {
-            SecurityChecker checker = GuardClient.getHeartbeat(client);
+            SecurityChecker checker = GuardClient.getSecurityChecker(client);
             int result = checker.check(0);
             if (result == 0 || result == 1)
             {

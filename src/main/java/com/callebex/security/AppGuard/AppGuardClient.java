@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.support.v4.security.GuardClient;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.callebex.security.Exception.AppGuardException;
 
@@ -27,12 +28,12 @@ public class AppGuardClient extends GuardClient {
 	};
 
 	/**
-	 * 8192 is WindowManager.LayoutParams.FLAG_SECURE, set in both the flags and the mask. Below
-	 * SDK 11 the window is left untouched and false is returned.
+	 * FLAG_SECURE is set in both the flags and the mask. Below SDK 11 the window is left untouched
+	 * and false is returned.
 	 */
 	public static boolean setSecureScreen(Window window) {
-		if (Build.VERSION.SDK_INT >= 11) {
-			window.setFlags(8192, 8192);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+			window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 			return true;
 		}
 		return false;

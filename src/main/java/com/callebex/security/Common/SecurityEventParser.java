@@ -40,15 +40,15 @@ public class SecurityEventParser {
 			
 			// Example: v = {0x01, 0x02, 0x00, 0x00} gives 0x00000201. That is returned as
 			// "00000201" when code is 0 and as "513" otherwise.
-			error_code |= (0xff & (int)(v[3]))<<24;
-			error_code |= (0xff & (int)(v[2]))<<16;
-			error_code |= (0xff & (int)(v[1]))<<8;
-			error_code |= (0xff & (int)(v[0]));
+			error_code |= (0xff & v[3])<<24;
+			error_code |= (0xff & v[2])<<16;
+			error_code |= (0xff & v[1])<<8;
+			error_code |= (0xff & v[0]);
 			
 			if(code == 0) { // return hex value
-				result = new Object[] { new String(String.format("%08X", error_code)) };
+				result = new Object[] { String.format("%08X", error_code) };
 			} else { // return decimal number
-				result = new Object[] { new String(Integer.toString(error_code)) };
+				result = new Object[] { Integer.toString(error_code) };
 			}
 		}
 			break;
@@ -58,10 +58,10 @@ public class SecurityEventParser {
 			// command-line length and command-line bytes.
 			case SecurityEventType.Detect.DETECT_WEIRD_ROOT_PROCESS:
 				int len = 0;
-				len += (0xff & (int)(v[3]))<<24;
-				len += (0xff & (int)(v[2]))<<16;
-				len += (0xff & (int)(v[1]))<<8;
-				len += (0xff & (int)(v[0]))<<0;
+				len += (0xff & v[3])<<24;
+				len += (0xff & v[2])<<16;
+				len += (0xff & v[1])<<8;
+				len += (0xff & v[0])<<0;
 				
 				int offset = 4;
 				result = new Object[len];
@@ -69,32 +69,32 @@ public class SecurityEventParser {
 					result[i] = new Process();
 					
 					((Process)result[i]).pid = 
-							((0xff & (int)(v[offset+3]))<<24) + 
-							((0xff & (int)(v[offset+2]))<<16) +
-							((0xff & (int)(v[offset+1]))<<8) +
-							((0xff & (int)(v[offset+0]))<<0);
+							((0xff & v[offset+3])<<24) + 
+							((0xff & v[offset+2])<<16) +
+							((0xff & v[offset+1])<<8) +
+							((0xff & v[offset+0])<<0);
 					offset += 4;
 					((Process)result[i]).ppid = 
-							((0xff & (int)(v[offset+3]))<<24) + 
-							((0xff & (int)(v[offset+2]))<<16) +
-							((0xff & (int)(v[offset+1]))<<8) +
-							((0xff & (int)(v[offset+0]))<<0);
+							((0xff & v[offset+3])<<24) + 
+							((0xff & v[offset+2])<<16) +
+							((0xff & v[offset+1])<<8) +
+							((0xff & v[offset+0])<<0);
 					offset += 4;
 					int ulen = 
-							((0xff & (int)(v[offset+3]))<<24) + 
-							((0xff & (int)(v[offset+2]))<<16) +
-							((0xff & (int)(v[offset+1]))<<8) +
-							((0xff & (int)(v[offset+0]))<<0);
+							((0xff & v[offset+3])<<24) + 
+							((0xff & v[offset+2])<<16) +
+							((0xff & v[offset+1])<<8) +
+							((0xff & v[offset+0])<<0);
 					offset += 4;
 					// Both byte arrays are turned into strings with the platform default charset.
 					byte[] userBytes = new byte[ulen]; 
 					System.arraycopy(v, offset, userBytes, 0, ulen);
 					offset += ulen;
 					int clen = 
-							((0xff & (int)(v[offset+3]))<<24) + 
-							((0xff & (int)(v[offset+2]))<<16) +
-							((0xff & (int)(v[offset+1]))<<8) +
-							((0xff & (int)(v[offset+0]))<<0);
+							((0xff & v[offset+3])<<24) + 
+							((0xff & v[offset+2])<<16) +
+							((0xff & v[offset+1])<<8) +
+							((0xff & v[offset+0])<<0);
 					offset += 4;
 					byte[] cmdlBytes = new byte[clen];
 					System.arraycopy(v, offset, cmdlBytes, 0, clen);
@@ -108,21 +108,20 @@ public class SecurityEventParser {
 			case SecurityEventType.Detect.Inner.DETECT_INVALID_LIBC_SO:
 			case SecurityEventType.Detect.Inner.DETECT_BAD_APPLICATION_INSTALLED:
 				int nBytes = 0;
-				nBytes += (0xff & (int)(v[3]))<<24;
-				nBytes += (0xff & (int)(v[2]))<<16;
-				nBytes += (0xff & (int)(v[1]))<<8;
-				nBytes += (0xff & (int)(v[0]))<<0;
+				nBytes += (0xff & v[3])<<24;
+				nBytes += (0xff & v[2])<<16;
+				nBytes += (0xff & v[1])<<8;
+				nBytes += (0xff & v[0])<<0;
 				
 				int start_offset = 4;
 				// A count of 0 yields an empty array, not null.
 				result = new Object[nBytes];
 				for(int i=0;i<nBytes;i++) {
-					result[i] = new String();
 					int clen = 
-							((0xff & (int)(v[start_offset+3]))<<24) + 
-							((0xff & (int)(v[start_offset+2]))<<16) +
-							((0xff & (int)(v[start_offset+1]))<<8) +
-							((0xff & (int)(v[start_offset+0]))<<0);
+							((0xff & v[start_offset+3])<<24) + 
+							((0xff & v[start_offset+2])<<16) +
+							((0xff & v[start_offset+1])<<8) +
+							((0xff & v[start_offset+0])<<0);
 					start_offset += 4;
 					byte[] name_bytes = new byte[clen];
 					System.arraycopy(v, start_offset, name_bytes, 0, clen);

@@ -376,7 +376,7 @@ public class GameGuardEngine implements BaseEventInvoker {
                 }
 
                 int i;
-                String data = new String("");
+                String data = "";
 
                 switch(eventCode) {
                     case 33: {
@@ -406,12 +406,12 @@ public class GameGuardEngine implements BaseEventInvoker {
                         CRC32 crcChecksum = new CRC32();
 
                         for(i = 0; i < list.length; ++i) {
-                            SecurityEventParser.Process _package = (SecurityEventParser.Process)list[i];
-                            data += _package.cmdline;
+                            SecurityEventParser.Process process = (SecurityEventParser.Process)list[i];
+                            data += process.cmdline;
                             if(i < list.length - 1)
                                 data += ByteUtils.decodeString("");
 
-                            crcChecksum.update(_package.cmdline.getBytes());
+                            crcChecksum.update(process.cmdline.getBytes());
                         }
 
                         if(crcChecksum.getValue() != processCrc) {
@@ -484,7 +484,7 @@ public class GameGuardEngine implements BaseEventInvoker {
                                 accountInfo,
                                 licenseKey,
                                 eventNames[eventCode],
-                                data.equals("") ? "" : data,
+                                data,
                                 (enabledMask & (1L << (eventCode - 1))) == 0 ? EventSink.decodeString("") : ByteUtils.decodeString(""),
                                 getVersionString());
                         sender.start();
@@ -701,7 +701,7 @@ public class GameGuardEngine implements BaseEventInvoker {
     }
 
     public String getVersionString() {
-        return new String(String.format(EventSink.decodeString(""), 5, getVersion(1), 0x31, getVersion(6), getVersion(7)));
+        return String.format(EventSink.decodeString(""), 5, getVersion(1), 0x31, getVersion(6), getVersion(7));
     }
 
     public String getAccountInfo() {
