@@ -13,7 +13,7 @@ public class MyAppGuardCB implements AppGuardEventListener {
 	}
 
 	@Override
-	public void onDetected(int threatCode, byte[] paramArrayOfByte) {
+	public void onDetected(int threatCode, byte[] data) {
 
 		// 发生异常
 		switch (threatCode) {
@@ -28,13 +28,13 @@ public class MyAppGuardCB implements AppGuardEventListener {
 	}
 
 	@Override
-	public void onError(int errCode, byte[] paramArrayOfByte) {
+	public void onError(int errCode, byte[] data) {
 		String arg = Integer.toString(errCode);
 		UnityPlayer.UnitySendMessage(m_cbObj, "OnError", arg);
 	}
 
 	@Override
-	public void onEvent(int eventCode, byte[] paramArrayOfByte) {
+	public void onEvent(int eventCode, byte[] data) {
 		String arg = Integer.toString(eventCode);
 		UnityPlayer.UnitySendMessage(m_cbObj, "OnEvent", arg);
 	}

@@ -15,18 +15,18 @@ public class TransferProgressListener
     this.lastPercent = 0;
   }
 
-  public void bytesTransferred(CopyStreamEvent paramCopyStreamEvent)
+  public void bytesTransferred(CopyStreamEvent event)
   {
   }
 
   public void bytesTransferred(long totalBytesTransferred, int bytesTransferred, long streamSize)
   {
-    byte[] arrayOfByte = new byte[4];
+    byte[] percentBytes = new byte[4];
     int percent = (int)(100L * totalBytesTransferred / streamSize);
     if (this.lastPercent != percent)
     {
-      ByteUtils.writeInt(percent, arrayOfByte);
-      worker.listener.conditionCallback(0, 8, arrayOfByte);
+      ByteUtils.writeInt(percent, percentBytes);
+      worker.listener.conditionCallback(0, 8, percentBytes);
       lastPercent = percent;
     }
   }

@@ -528,108 +528,108 @@ public class GameGuardEngine implements BaseEventInvoker {
             suffix = EventSink.decodeString("");
 
         if(!new File(context.getFilesDir().getAbsolutePath() + ByteUtils.decodeString("")).exists()) {
-            InputStream step1 = null;
+            InputStream assetStream = null;
             try {
-                step1 = context.getAssets().open(EventSink.decodeString("") + suffix + ByteUtils.decodeString(""));
+                assetStream = context.getAssets().open(EventSink.decodeString("") + suffix + ByteUtils.decodeString(""));
             } catch(IOException e) {
                 try {
-                    step1 = context.getAssets().open(EventSink.decodeString("") + suffix + ByteUtils.decodeString(""));
+                    assetStream = context.getAssets().open(EventSink.decodeString("") + suffix + ByteUtils.decodeString(""));
                 } catch (IOException ee) { }
             }
 
-            if(step1 != null) {
+            if(assetStream != null) {
                 try {
                     FileOutputStream out = context.openFileOutput(EventSink.decodeString(""), 0);
                     byte [] buf = new byte[4096];
                     int len;
 
-                    while((len = step1.read(buf)) > 0) {
+                    while((len = assetStream.read(buf)) > 0) {
                         out.write(buf, 0, len);
                     }
 
                     out.close();
-                    step1.close();
+                    assetStream.close();
                 } catch(IOException e) {
                 }
             }
         }
 
         if(!new File(context.getFilesDir().getAbsolutePath() + ByteUtils.decodeString("")).exists()) {
-            InputStream step1 = null;
+            InputStream assetStream = null;
             try {
-                step1 = context.getAssets().open(EventSink.decodeString("") + suffix + ByteUtils.decodeString(""));
+                assetStream = context.getAssets().open(EventSink.decodeString("") + suffix + ByteUtils.decodeString(""));
             } catch(IOException e) {
                 try {
-                    step1 = context.getAssets().open(EventSink.decodeString("") + suffix + ByteUtils.decodeString(""));
+                    assetStream = context.getAssets().open(EventSink.decodeString("") + suffix + ByteUtils.decodeString(""));
                 } catch (IOException ee) { }
             }
 
-            if(step1 != null) {
+            if(assetStream != null) {
                 try {
                     FileOutputStream out = context.openFileOutput(EventSink.decodeString(""), 0);
                     byte [] buf = new byte[4096];
                     int len;
 
-                    while((len = step1.read(buf)) > 0) {
+                    while((len = assetStream.read(buf)) > 0) {
                         out.write(buf, 0, len);
                     }
 
                     out.close();
-                    step1.close();
+                    assetStream.close();
                 } catch(IOException e) {
                 }
             }
         }
 
         if(!new File(context.getFilesDir().getAbsolutePath() + ByteUtils.decodeString("")).exists()) {
-            InputStream step1 = null;
+            InputStream assetStream = null;
             try {
-                step1 = context.getAssets().open(EventSink.decodeString(""));
+                assetStream = context.getAssets().open(EventSink.decodeString(""));
             } catch(IOException e) {
                 try {
-                    step1 = context.getAssets().open(ByteUtils.decodeString(""));
+                    assetStream = context.getAssets().open(ByteUtils.decodeString(""));
                 } catch (IOException ee) { }
             }
 
-            if(step1 != null) {
+            if(assetStream != null) {
                 try {
                     FileOutputStream out = context.openFileOutput(EventSink.decodeString(""), 0);
                     byte [] buf = new byte[4096];
                     int len;
 
-                    while((len = step1.read(buf)) > 0) {
+                    while((len = assetStream.read(buf)) > 0) {
                         out.write(buf, 0, len);
                     }
 
                     out.close();
-                    step1.close();
+                    assetStream.close();
                 } catch(IOException e) {
                 }
             }
         }
 
         if(!new File(context.getFilesDir().getAbsolutePath() + ByteUtils.decodeString("")).exists()) {
-            InputStream step1 = null;
+            InputStream assetStream = null;
             try {
-                step1 = context.getAssets().open(EventSink.decodeString(""));
+                assetStream = context.getAssets().open(EventSink.decodeString(""));
             } catch(IOException e) {
                 try {
-                    step1 = context.getAssets().open(ByteUtils.decodeString(""));
+                    assetStream = context.getAssets().open(ByteUtils.decodeString(""));
                 } catch (IOException ee) { }
             }
 
-            if(step1 != null) {
+            if(assetStream != null) {
                 try {
                     FileOutputStream out = context.openFileOutput("", 0);
                     byte [] buf = new byte[4096];
                     int len;
 
-                    while((len = step1.read(buf)) > 0) {
+                    while((len = assetStream.read(buf)) > 0) {
                         out.write(buf, 0, len);
                     }
 
                     out.close();
-                    step1.close();
+                    assetStream.close();
                 } catch(IOException e) {
                 }
             }

@@ -17,9 +17,9 @@ public class AlipayHandle extends Handler {
     private IPayListener callback;
     private Context context;
 
-    public AlipayHandle(IPayListener paramCallBack, Context acitivity) {
-        this.callback = paramCallBack;
-        this.context = acitivity;
+    public AlipayHandle(IPayListener callback, Context activity) {
+        this.callback = callback;
+        this.context = activity;
     }
 
     private void callBack(int resultState, String result) {

@@ -26,10 +26,10 @@ public class AlipayRunnable implements Runnable {
      */
     public static final int PAY_RESULT_MESSAGE = 12580;
 
-    public AlipayRunnable(String orderInfo, IPayListener paramCallBack, Activity actitivy) {
-        mActivity = actitivy;
+    public AlipayRunnable(String orderInfo, IPayListener callback, Activity activity) {
+        mActivity = activity;
         mOrderInfo = orderInfo;
-        mAlipayHandle = new AlipayHandle(paramCallBack, actitivy);
+        mAlipayHandle = new AlipayHandle(callback, activity);
     }
 
 
